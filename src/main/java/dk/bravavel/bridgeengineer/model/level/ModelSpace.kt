@@ -1,0 +1,55 @@
+package dk.bravavel.bridgeengineer.model.level
+
+import android.util.SparseArray
+
+import dk.bravavel.bridgeengineer.model.bridgeparts.Beam
+import dk.bravavel.bridgeengineer.model.bridgeparts.Geo
+import dk.bravavel.bridgeengineer.model.bridgeparts.LineLoad
+import dk.bravavel.bridgeengineer.model.bridgeparts.Support
+import dk.bravavel.bridgeengineer.model.timeframe.LevelFrame
+
+/**
+ * Holder the current CALCULATED result
+ */
+
+class ModelSpace {
+
+    var numberOfDofs: Int=0
+    var train: Train? = null
+    var trainBeams: List<Beam> = ArrayList()
+    var modelBeamList: List<Beam> = ArrayList()
+
+    var staticLoadList: List<LineLoad> = ArrayList()
+    var modelSupportList: List<Support> = ArrayList()
+
+    var geoList: List<Geo> = ArrayList()
+    var frameRes = SparseArray<LevelFrame>()
+
+    /**
+     * Returns the existing frame for this number, or creates and stores one, so each frame number
+     * maps to exactly one LevelFrame.
+     */
+    fun getOrCreateLevelFrame(frameNumber: Int): LevelFrame {
+        frameRes.get(frameNumber)?.run { return this }
+                ?: run {
+                    val levelFrame = LevelFrame(frameNumber)
+                    frameRes.put(frameNumber, levelFrame)
+                    return levelFrame
+                }
+    }
+
+    /**
+     * This walks frames by storage position. The printed number is the index i, not the frame
+     * number key, and frameRes[i] looks up by key, so keys that are not 0 until size print as
+     * null.
+     */
+    override fun toString(): String {
+        val b = StringBuffer()
+        val size = frameRes.size()
+        for (i in 0 until size) {
+            b.append("\nFRAME: $i\n")
+            b.append(frameRes[i])
+        }
+        return b.toString()
+    }
+}

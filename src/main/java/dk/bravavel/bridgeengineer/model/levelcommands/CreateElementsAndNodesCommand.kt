@@ -1,0 +1,78 @@
+package dk.bravavel.bridgeengineer.model.levelcommands
+
+import dk.bravavel.bridgeengineer.model.DPoint
+import dk.bravavel.bridgeengineer.model.bridgeparts.BeamElement
+import dk.bravavel.bridgeengineer.model.level.Level
+
+/**
+ * Loops through the model beams one by one. For each beam the geo points at its ends are found, given
+ * node numbers and degrees of freedom if they have none yet, and a beam element is created.
+ *
+ */
+class CreateElementsAndNodesCommand(model: Level) : AbstractLevelCommand(model) {
+    private var nodeNumberCount: Int = 0
+    private var dofCount: Int = 0
+
+    private var eleCount: Int = 0
+
+    init {//Used to create DOFS and nodes
+        nodeNumberCount = 0
+        // Starting at -3 makes the first node's first DOF 0 after the +3 step, so node n starts at
+        // 3(n-1).
+        dofCount = -3
+        eleCount = 0
+    }
+
+    override fun executeImpl() {
+        //Set all nodeNumbers to 0 before any nodes or elements takes place in the calculation
+        for (g in modelSpace.geoList) {
+            g.nodeNumber = 0
+        }
+        //Find the beam and the corresponding geo-points so that new nodes can be created
+        for (b in modelSpace.modelBeamList) {
+            //Add values to shorten the code
+            val gbList = modelSpace.geoList.firstOrNull { it.number == b.geoPointBegin }!!
+            val xb = gbList.coords.x
+            val yb = gbList.coords.y
+            val beginPoint = DPoint(xb, yb)
+
+            val geList = modelSpace.geoList.firstOrNull { it.number == b.geoPointEnd }!!
+            val xe = geList.coords.x
+            val ye = geList.coords.y
+            val endPoint = DPoint(xe, ye)
+
+            //Begin geopoint
+            if (gbList.nodeNumber == 0) {
+                dofCount += 3
+                nodeNumberCount++
+                gbList.nodeNumber = nodeNumberCount
+                gbList.startDOFNumber = dofCount
+            }
+            //Get data to build the DOF's for this element
+            val b_DOFNodeA = gbList.nodeNumber
+            val b_startDOF = gbList.startDOFNumber
+            // The hinge value is the current dofCount, which is the begin node's start DOF only if
+            // that node was just numbered here.
+            val b_hinge_b = if (b.hing.equals("s", ignoreCase = true) || b.hing.equals("b", ignoreCase = true)) dofCount else 0
+
+            //End geopoint
+            if (geList.nodeNumber == 0) {
+                dofCount += 3
+                nodeNumberCount++
+                geList.nodeNumber = nodeNumberCount
+                geList.startDOFNumber = dofCount
+            }
+            //Get data to build the DOF's for this element
+            val b_DOFNodeB = geList.nodeNumber
+            val b_endDOF = geList.startDOFNumber
+            // For the end, dofCount equals the end node's start DOF only when that node was
+            // numbered on this pass.
+            val b_hinge_e = if (b.hing.equals("b", ignoreCase = true) || b.hing.equals("e", ignoreCase = true)) dofCount else 0
+
+            b.beamElement = BeamElement(b, level, b_DOFNodeA, b_DOFNodeB, beginPoint, endPoint, ++eleCount,
+                    b_startDOF, b_endDOF, b_hinge_b, b_hinge_e)
+            // Holds the start DOF of the last node, not the total number of DOFs.
+            modelSpace.numberOfDofs = dofCount
+        }
+    }
+}

@@ -1,0 +1,63 @@
+package dk.bravavel.bridgeengineer.model.levelcommands
+
+import dk.bravavel.bridgeengineer.model.bridgeparts.Beam
+import dk.bravavel.bridgeengineer.model.bridgeparts.Support
+import dk.bravavel.bridgeengineer.model.bridgeparts.SupportEnum
+import dk.bravavel.bridgeengineer.model.level.Level
+
+class DeleteLastCreatedPartCommand(level: Level) : AbstractLevelCommand(level) {
+
+    override fun executeImpl() {
+        println("executeImpl")
+        val history = level.drawSpace.history
+        // This throws on an empty history, so callers must ensure there is an entry.
+        val historyContent = history[history.size - 1]
+        // Action 2 removes its own entry and then undoes four more parts (0..3). Action 3 undoes
+        // seven (0..6).
+        if (historyContent.action == 2) {
+            history.removeAt(history.size - 1)
+            for (i in 0..3) {
+                DeleteLastCreatedPartCommand(level).execute()
+            }
+
+            return
+        } else if (historyContent.action == 3) {
+            history.removeAt(history.size - 1)
+            for (i in 0..6) {
+                DeleteLastCreatedPartCommand(level).execute()
+            }
+            return
+        }
+
+
+        // Action 0 means the part was added, so undo removes it. Action 1 means it was deleted, so
+        // undo adds it back.
+        if (historyContent.ele is Beam && historyContent.action == 0) {
+            println("about to move beam")
+            level.drawSpace.canbasBeamList.remove(historyContent.ele as Beam)
+        }
+
+        if (historyContent.ele is Beam && historyContent.action == 1) {
+            level.drawSpace.canbasBeamList.add(historyContent.ele as Beam)
+        }
+
+        if (historyContent.ele is Support) {
+            // The history entry is left in place for fixed supports, so they are never undone.
+            if ((historyContent.ele as Support).supportType == SupportEnum.FIXED_SUPPORT) {
+                return
+            }
+
+            if (historyContent.action == 0) {
+                level.drawSpace.canvasSupportList.remove(historyContent.ele as Support)
+            } else if (historyContent.action == 1) {
+                level.drawSpace.canvasSupportList.add(historyContent.ele as Support)
+            }
+        }
+
+
+
+        // Besides this entry, the entry before it is also dropped.
+        history.remove(historyContent)
+        history.removeAt(history.size - 1)
+    }
+}

@@ -1,0 +1,54 @@
+package dk.bravavel.bridgeengineer.model.levelcommands
+
+import dk.bravavel.bridgeengineer.model.level.Level
+
+class ValidateModelCommand(level: Level) : AbstractLevelCommand(level) {
+
+    var errorMessage: String? = null
+    override fun executeImpl() {
+
+        if (level.drawSpace.canbasBeamList.size == 0) {
+            errorMessage = "You haven't build anything yet!"
+            return
+        }
+
+
+
+        var startCounter = 0
+        // The first two supports are taken as the start and end points, so at least two supports
+        // are required.
+        val p1 = level.drawSpace.canvasSupportList[0].p
+        val p2 = level.drawSpace.canvasSupportList[1].p
+        for (b in level.drawSpace.canbasBeamList) {
+
+            // Only horizontal beams, compared on integer y, can count as touching the start or
+            // end.
+            if (b.p1.yasInt != b.p2.yasInt) {
+                continue
+            } else {
+                println(b)
+            }
+
+            // Two matches are needed in total. They may both be at the start point, so reaching
+            // two does not prove both ends are reached.
+            if (p1 == b.p1) {
+                startCounter++
+                if (startCounter == 2) {
+                    break
+                }
+            }
+
+            if (p2 == b.p2) {
+                startCounter++
+                if (startCounter == 2) {
+                    break
+                }
+            }
+
+        }
+
+        if (startCounter < 2) {
+            errorMessage = "Your bridge has to start and end at the Yellow dots!"
+        }
+    }
+}
