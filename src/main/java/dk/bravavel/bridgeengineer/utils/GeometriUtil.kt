@@ -39,7 +39,7 @@ object GeometriUtil {
                         == CoordUtils.getDistance(ps, pe))
     }
 
-    fun pointInSomePolygon(p: DPoint, polList: MutableList<MutableList<DPoint>>): Boolean {
+    fun pointInSomePolygon(p: DPoint, polList: List<List<DPoint>>): Boolean {
         for (pol in polList) {
             if (pointInPolygon(p, pol)) return true
         }
@@ -49,7 +49,7 @@ object GeometriUtil {
     /**
      * Even-odd ray casting: each edge crossed by a ray to the left of p toggles the result.
      */
-    private fun pointInPolygon(p: DPoint, pol: MutableList<DPoint>): Boolean {
+    private fun pointInPolygon(p: DPoint, pol: List<DPoint>): Boolean {
         var result = false
         var j = pol.size - 1
         for (i in pol.indices) {

@@ -101,7 +101,7 @@ class LL {
 
     class Rule(val rule: Int, val id: Int)
 
-    operator fun get(): LinearLayout.LayoutParams {
+    fun get(): LinearLayout.LayoutParams {
         var w = if (grapH) LinearLayout.LayoutParams.MATCH_PARENT else LinearLayout.LayoutParams.WRAP_CONTENT
         var h = if (grabV) LinearLayout.LayoutParams.MATCH_PARENT else LinearLayout.LayoutParams.WRAP_CONTENT
         /**

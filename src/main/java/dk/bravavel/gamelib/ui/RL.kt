@@ -173,7 +173,7 @@ class RL {
         return this
     }
 
-    operator fun get(): RelativeLayout.LayoutParams {
+    fun get(): RelativeLayout.LayoutParams {
         var w = if (grapH) ViewGroup.LayoutParams.MATCH_PARENT else ViewGroup.LayoutParams.WRAP_CONTENT
         var h = if (grabV) ViewGroup.LayoutParams.MATCH_PARENT else ViewGroup.LayoutParams.WRAP_CONTENT
         if (vHeight > 0) {

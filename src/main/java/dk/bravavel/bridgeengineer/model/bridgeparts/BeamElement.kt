@@ -4,6 +4,8 @@ import Jama.Matrix
 import dk.bravavel.bridgeengineer.model.DPoint
 import dk.bravavel.bridgeengineer.model.level.Level
 import dk.bravavel.bridgeengineer.utils.CoordUtils
+import dk.bravavel.bridgeengineer.utils.plusMatrix
+import dk.bravavel.bridgeengineer.utils.set
 import kotlin.math.cos
 import kotlin.math.sin
 
@@ -11,9 +13,8 @@ data class BeamElement(val parent: Beam, val model: Level, val startNode : Int,
                        val endNode: Int, val p1 : DPoint, val p2: DPoint, val eleNr: Int,
                        val startXDOF: Int, val endXDOF: Int, private val startHingeDOF: Int, private val endHingeDOF : Int) : Entity {
 
-    override fun getId(): Int {
-        return eleNr
-    }
+    override val id: Int
+        get() = eleNr
 
     fun kMatrixLocal(): Matrix {
         val E = emodul()
@@ -103,15 +104,15 @@ data class BeamElement(val parent: Beam, val model: Level, val startNode : Int,
     }
 
     fun inertimoment() : Float {
-        return parent.getElementEnum().inertimoment
+        return parent.elementEnum.inertimoment
     }
 
     fun areal() : Float {
-        return parent.getElementEnum().area
+        return parent.elementEnum.area
     }
 
     fun emodul() : Float {
-        return parent.getElementEnum().elasticitetsModule.toFloat()
+        return parent.elementEnum.elasticitetsModule.toFloat()
     }
 
     fun getKGlobalCordsGlobalMatrix() : Array<FloatArray> {
@@ -305,11 +306,11 @@ data class BeamElement(val parent: Beam, val model: Level, val startNode : Int,
     }
 
     fun strength(): Float {
-        return this.parent.getElementEnum().strength
+        return this.parent.elementEnum.strength
     }
 
     fun height(): Float {
-        return this.parent.getElementEnum().height
+        return this.parent.elementEnum.height
     }
 
     fun getBeam(): Beam {

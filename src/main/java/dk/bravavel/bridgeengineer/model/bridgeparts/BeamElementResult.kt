@@ -4,9 +4,9 @@ import java.util.ArrayList
 
 class BeamElementResult( val element: BeamElement) : Entity {
     /**
-     * Typed as a read-only List, so callers cannot add results through this property.
+     * One part result per calculation part, in order along the element.
      */
-    val resultLines:List<BeamElementPartResult> = ArrayList()
+    val resultLines:MutableList<BeamElementPartResult> = ArrayList()
 
     override fun toString(): String {
         return element.id.toString()

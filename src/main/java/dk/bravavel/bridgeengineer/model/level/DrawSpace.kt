@@ -55,6 +55,7 @@ class DrawSpace(var backGround: Int, val train: Train) : Serializable {
          * Calls removeAt, which does not touch history, so removing by index leaves no history
          * entry.
          */
+        @JvmName("removeIndex")
         fun remove(index: Int): Support {
             return removeAt(index)
         }
@@ -100,6 +101,7 @@ class DrawSpace(var backGround: Int, val train: Train) : Serializable {
             return super.lastIndexOf(beam)
         }
 
+        @JvmName("removeIndex")
         fun remove(index: Int): Beam {
             return removeAt(index)
         }

@@ -578,7 +578,7 @@ class LevelFactory(var dir: File) {
             // the stored object held there is never used.
             level.modelSpace = ModelSpace()
         } catch (e: Exception) {
-            Log.i("LEVELFACTORY", e.message)
+            Log.i("LEVELFACTORY", e.message.toString())
             // A file that exists but cannot be read is deleted, so the next call rebuilds the
             // level from defaults and any saved progress for that level is lost.
             if (file.exists())

@@ -16,13 +16,13 @@ class ModelSpace {
 
     var numberOfDofs: Int=0
     var train: Train? = null
-    var trainBeams: List<Beam> = ArrayList()
-    var modelBeamList: List<Beam> = ArrayList()
+    var trainBeams: MutableList<Beam> = ArrayList()
+    var modelBeamList: MutableList<Beam> = ArrayList()
 
-    var staticLoadList: List<LineLoad> = ArrayList()
-    var modelSupportList: List<Support> = ArrayList()
+    var staticLoadList: MutableList<LineLoad> = ArrayList()
+    var modelSupportList: MutableList<Support> = ArrayList()
 
-    var geoList: List<Geo> = ArrayList()
+    var geoList: MutableList<Geo> = ArrayList()
     var frameRes = SparseArray<LevelFrame>()
 
     /**

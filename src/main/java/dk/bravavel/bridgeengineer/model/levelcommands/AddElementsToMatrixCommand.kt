@@ -1,7 +1,7 @@
 package dk.bravavel.bridgeengineer.model.levelcommands
 
 import Jama.Matrix
-
+import dk.bravavel.bridgeengineer.utils.plusValue
 import dk.bravavel.bridgeengineer.model.level.Level
 
 /**
@@ -14,7 +14,7 @@ class AddElementsToMatrixCommand(level: Level, private val stiffness: Matrix) : 
             // A beam without a beam element cannot contribute stiffness, so the loop stops with an
             // exception instead of skipping it.
             val e = beam.beamElement ?: throw NullPointerException()
-            val kGlobalCordsGlobalMatrix = e.kGlobalCordsGlobalMatrix
+            val kGlobalCordsGlobalMatrix = e.getKGlobalCordsGlobalMatrix()
             // Each column of the element's global matrix is a row index, a column index and a
             // value. The values are added, not set, so entries from beams sharing a DOF sum up.
             for (colNr in kGlobalCordsGlobalMatrix[0].indices) {

@@ -7,6 +7,7 @@ import dk.bravavel.bridgeengineer.model.bridgeparts.LineLoad
 import dk.bravavel.bridgeengineer.model.level.Level
 import dk.bravavel.bridgeengineer.model.timeframe.LevelFrame
 import dk.bravavel.bridgeengineer.utils.CoordUtils
+import dk.bravavel.bridgeengineer.utils.plusValue
 
 /**
  * This class is responsible for adding the loads to the load vector

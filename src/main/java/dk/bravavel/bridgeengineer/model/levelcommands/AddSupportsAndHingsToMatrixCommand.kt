@@ -1,7 +1,7 @@
 package dk.bravavel.bridgeengineer.model.levelcommands
 
 import Jama.Matrix
-
+import dk.bravavel.bridgeengineer.utils.set
 import dk.bravavel.bridgeengineer.model.level.Level
 
 /**

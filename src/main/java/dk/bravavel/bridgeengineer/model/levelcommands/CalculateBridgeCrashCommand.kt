@@ -13,13 +13,13 @@ import dk.bravavel.bridgeengineer.model.timeframe.TrainFrame
 class CalculateBridgeCrashCommand(level: Level) : AbstractLevelCommand(level) {
 
     override fun executeImpl() {
-        val lastFrameNo = modelSpace.frameRes.size - 1
+        val lastFrameNo = modelSpace.frameRes.size() - 1
         val lastFrame = modelSpace.frameRes[lastFrameNo] as LevelFrame
         val lastPartResultList = lastFrame.result
         // Sorting reorders the last frame's own result list, so index j in every crash frame
         // refers to the same part.
         if (lastPartResultList.size > 1) {
-            lastPartResultList.sortBy { it.utilization }
+            lastPartResultList.sortBy { it.getUtilization() }
         }
         // 60 extra frames where the bridge parts start falling one after another and the train drops after 30 frames
         var fallingParts = 0

@@ -39,6 +39,7 @@ class CalculateCommand(level: Level) : AbstractLevelCommand(level) {
             // level as failed.
             if (it.message.isNotEmpty()) {
                 level.errorText = it.message
+                error = it.message
                 level.caput = true
                 level.mode = Level.Mode.ANIMATION
                 return

@@ -69,7 +69,7 @@ class CalculateForcesCommand(level: Level, private val displacementVector: Matri
         val beamVel = beamElement.getVeleLocal(displacementVector)
         val x = (beamElement.getNele(dist) * beamVel).get(0, 0)
         val y = (beamElement.getNele(dist) * beamVel).get(1, 0)
-        val plocal = DPoint(x, y)
+        val plocal = DPoint(x.toFloat(), y.toFloat())
         var p = DPoint((plocal.x * Math.cos(angle.toDouble()) - plocal.y * Math.sin(angle.toDouble())).toFloat(),
                 (plocal.x * Math.sin(angle.toDouble()) + plocal.y * Math.cos(angle.toDouble())).toFloat())
         // Deflection above modelSize * 5, measured before scaling, marks the whole frame as

@@ -38,7 +38,7 @@ class CalculateLocalForcesCommand(level: Level, private val berList: List<BeamEl
         val denna3dela = (beamElement!!.length() / antal).toFloat()
         for (i in 0 until antal) {
             val togolaenAvElement = (i + 0.5f) * denna3dela
-            calcLocalForcesFromSingleload((lineLoad.getLoadValueAtPoint(togolaenAvElement) * denna3dela).toDouble(), togolaenAvElement.toDouble(), beamElement, lineLoad.angle, findBeamElementRes(beamElement.id))
+            calcLocalForcesFromSingleload((lineLoad.getLoadValueAtPoint(togolaenAvElement) * denna3dela).toDouble(), togolaenAvElement.toDouble(), beamElement, lineLoad.angle.toDouble(), findBeamElementRes(beamElement.id))
 
         }
     }

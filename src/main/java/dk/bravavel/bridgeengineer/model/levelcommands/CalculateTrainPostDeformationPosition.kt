@@ -44,10 +44,10 @@ class CalculateTrainPostDeformationPosition(level: Level, private val levelFrame
         var bestFit: BeamElementPartResult? = null
         for (beamPartRes in levelFrame.result) {
             // cheap way to get only the train moving beams:
-            if (level.modelSpace.trainBeams.contains(beamPartRes.element.beam)) {
+            if (level.modelSpace.trainBeams.contains(beamPartRes.element.getBeam())) {
                 val dist = CoordUtils.getDistance(beamPartRes.deformation.p1, p)
                 if (dist < smallest) {
-                    smallest = dist
+                    smallest = dist.toDouble()
                     bestFit = beamPartRes
                 }
             }

@@ -19,7 +19,7 @@ class FindNearestResultPointCommand(frame: LevelFrame, private val point: DPoint
             // Only the first point of each deformed part is compared.
             val distance = CoordUtils.getDistance(part.deformation.p1, this.point)
             if (distance < minDistance) {
-                minDistance = distance
+                minDistance = distance.toDouble()
                 this.closestRes = part
             }
 

@@ -19,8 +19,8 @@ class LevelFrame(number: Int) : Serializable {
         internal set
     var isCaput: Boolean = false
     var trainFrame: TrainFrame? = null
-    var result: List<BeamElementPartResult> = ArrayList()
-    var trainLoad: List<LineLoad> = ArrayList()
+    var result: MutableList<BeamElementPartResult> = ArrayList()
+    var trainLoad: MutableList<LineLoad> = ArrayList()
         internal set
 
     override fun toString(): String {

@@ -11,6 +11,6 @@ abstract class Action(val levelView: LevelView, val isStateless: Boolean) {
      * here.
      */
     abstract fun execute()
-    abstract fun getIcon(): Int
-    abstract fun getIconSelected(): Int
+    abstract val icon: Int
+    abstract val iconSelected: Int
 }

@@ -25,11 +25,11 @@ class CalculateAction(
 ): Action(levelView, true) {
     var dialog: TrainRunDialog? = null
 
-    override fun getIcon(): Int {
+    override val icon: Int get() {
         return IconMapper.getIconGray("icon_calculate_32")
     }
 
-    override fun getIconSelected(): Int {
+    override val iconSelected: Int get() {
         return IconMapper.getIcon("icon_calculate_32")
     }
 
@@ -41,8 +41,8 @@ class CalculateAction(
         val command = ValidateModelCommand(level)
         command.execute()
         // An invalid model shows its message and stops before any model command changes the level.
-        if (command.getErrorMessage() != null){
-            StandardDialog(levelView.context, command.getErrorMessage()!!).show()
+        if (command.errorMessage != null){
+            StandardDialog(levelView.context, command.errorMessage!!).show { }
             return
         }
 
@@ -93,9 +93,9 @@ class CalculateAction(
 
                 // Errors are shown through the main looper because this code runs on the worker
                 // thread.
-                if (command.getError() != null) {
+                if (command.error != null) {
                     Handler(Looper.getMainLooper()).post {
-                        StandardDialog(levelView.context, command.getError()!!).show()
+                        StandardDialog(levelView.context, command.error!!).show { }
                     }
 
                 } else {

@@ -16,15 +16,15 @@ class DeleteAction(levelView: LevelView,
      * them.
      */
     override fun execute() {
-        levelView.getCanvas().setDrawMode(DrawModeEnum.DELETE)
+        levelView.canvas.drawMode = DrawModeEnum.DELETE
         levelView.setStatusText("Tab on elements to delete them")
     }
 
-    override fun getIcon(): Int {
+    override val icon: Int get() {
         return R.drawable.icon_delete_element_32_selected
     }
 
-    override fun getIconSelected(): Int {
+    override val iconSelected: Int get() {
         return R.drawable.icon_delete_element_32
     }
 }

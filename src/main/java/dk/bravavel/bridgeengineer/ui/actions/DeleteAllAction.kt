@@ -25,7 +25,7 @@ class DeleteAllAction(levelView: LevelView,
                     // The bridge is deleted only after "Yes". The canvas is then redrawn and the
                     // budget refreshed so both reflect the empty level.
                     dialog, which ->
-                val command = DeleteAllCommand(levelView.getLevel())
+                val command = DeleteAllCommand(levelView.level)
                 command.execute()
                 canvas.invalidate()
                 levelView.updateBudget()
@@ -37,11 +37,11 @@ class DeleteAllAction(levelView: LevelView,
 
     }
 
-    override fun getIcon(): Int {
+    override val icon: Int get() {
         return R.drawable.icon_delete_all_32
     }
 
-    override fun getIconSelected(): Int {
+    override val iconSelected: Int get() {
         return R.drawable.icon_delete_all_32_selected
     }
 }

@@ -65,7 +65,7 @@ class DrawFrameAction(levelView: LevelView, internal var level: Level) : Action(
                 // ANIMATION.
                 level.mode = Level.Mode.ANIMATION
                 var i = 0
-                while (i < level.modelSpace.frameRes.size && level.mode == Level.Mode.ANIMATION) {
+                while (i < level.modelSpace.frameRes.size() && level.mode == Level.Mode.ANIMATION) {
                     println("KAPUT3" + level.caput)
                     // Frame changes are made off the main thread, so postInvalidate is used rather
                     // than invalidate.
@@ -90,17 +90,18 @@ class DrawFrameAction(levelView: LevelView, internal var level: Level) : Action(
 
     private fun commitScoreAndUnlockNextLevel(level: Level) {
         //unlock next level
-        val nextLevel = levelView.model.levels[level.levelNr + 1] as Level
-        nextLevel.locked = false
-        val action = SaveLevelAction(levelView, nextLevel, levelView.filesDir)
-        action.execute()
+        levelView.model.levels.getOrNull(level.levelNr + 1)?.let { nextLevel ->
+            nextLevel.locked = false
+            val action = SaveLevelAction(levelView, nextLevel, levelView.filesDir)
+            action.execute()
+        }
         val score = level.scoreBoard
         levelView.gameServices.submitScore(score.leaderBoardId, score.finalPrice, "" + level.levelNr)
 
     }
 
     fun showPopup(kaput: Boolean) {
-        levelView.mode = Level.Mode.CONSTRUCTION
+        levelView.setMode(Level.Mode.CONSTRUCTION)
         // Progress is saved and the screen closed only when the bridge did not fail.
         if (!kaput) {
             commitScoreAndUnlockNextLevel(level)

@@ -21,8 +21,8 @@ class ElementAction(levelView: LevelView, internal var canvas: LevelCanvas, priv
      */
     override fun execute() {
         canvas.drawMode = DrawModeEnum.BEAM
-        canvas.setElemEnum(elementEnum)
-        canvas.setSupportEnum(null as SupportEnum?)
+        canvas.elemEnum = elementEnum
+        canvas.supportEnum = null
         // Shows the element name and its price per unit of length.
         levelView.setStatusText(elementEnum.eName + "/" + elementEnum.price + " pr unit")
     }

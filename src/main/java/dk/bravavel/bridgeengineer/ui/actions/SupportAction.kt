@@ -20,8 +20,8 @@ class SupportAction(levelView: LevelView, private val elementEnum: SupportEnum) 
      */
     override fun execute() {
         levelView.canvas.drawMode = DrawModeEnum.SUPPORT
-        levelView.canvas.setSupportEnum(elementEnum)
-        levelView.canvas.setElemEnum(null as ElementEnum?)
+        levelView.canvas.supportEnum = elementEnum
+        levelView.canvas.elemEnum = null
         levelView.canvas.invalidate()
         // Supports are priced per piece, not per unit.
         levelView.setStatusText(elementEnum.text + "/" + elementEnum.price + " each")

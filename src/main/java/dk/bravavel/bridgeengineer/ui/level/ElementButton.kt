@@ -14,7 +14,7 @@ class ElementButton<T : Action>(val action: T): AppCompatImageButton(action.leve
     init {
         this.id = View.generateViewId()
         val w = UI.screenH
-        setImageResource(action.getIconSelected())
+        setImageResource(action.iconSelected)
 
         setOnClickListener {
             // Stateful buttons act as a radio group: all buttons are cleared first, then this one
@@ -41,7 +41,7 @@ class ElementButton<T : Action>(val action: T): AppCompatImageButton(action.leve
      */
     fun setChecked(selected: Boolean) {
         checked = selected
-        setImageResource(if (selected) action.getIconSelected() else action.getIcon())
+        setImageResource(if (selected) action.iconSelected else action.icon)
     }
 
 

@@ -22,7 +22,7 @@ import dk.bravavel.gamelib.ui.components.StandardDialog
 
 @SuppressLint("ViewConstructor")
 class LevelCanvas(private val view: LevelView, private val level: Level) :
-        ZoomView(view.context, level.drawSpace.getBackGround()) {
+        ZoomView(view.context, level.drawSpace.backGround) {
     var model: TheModel? = null
     var drawingChangedListener: (() -> Unit)? = null
     var drawMode: DrawModeEnum = DrawModeEnum.SELECT
@@ -119,19 +119,19 @@ class LevelCanvas(private val view: LevelView, private val level: Level) :
             var s = BeamOverlapCommand(level, b)
             s.execute()
             if (s.message.isNotEmpty()) {
-                StandardDialog(view.context, s.message).show()
+                StandardDialog(view.context, s.message).show { }
                 return
             }
             var b3=BeamUnderSeaLevel(level,b)
             b3.execute()
             if(b3.message.isNotEmpty()){
-                StandardDialog(view.context,b3.message).show()
+                StandardDialog(view.context,b3.message).show { }
                 return
             }
             var b2 = CheckForRightSupportCommand(level, b)
             b2.execute()
             if (b2.message.isNotEmpty()) {
-                StandardDialog(view.context, b2.message).show()
+                StandardDialog(view.context, b2.message).show { }
                 return
             }
 

@@ -121,12 +121,12 @@ class LevelDrawer(private val context: Resources) {
         val list = ms.frameRes[curFrame]!!.result
         for (result in list) {
             val pureColor = result.element.parent.elementEnum.color
-            val color = ColorCalculator.getColor(pureColor, result.utilization)
+            val color = ColorCalculator.getColor(pureColor, result.getUtilization())
             val p = Paint()
             p.color = color
             // Model coordinates are divided by modelSize here, whereas drawSpace values elsewhere
             // are already in canvas units.
-            p.strokeWidth = result.element.beam.elementEnum.thick / level.modelSize
+            p.strokeWidth = result.element.getBeam().elementEnum.thick / level.modelSize
             canvas.drawLine(result.deformation.p1.x / level.modelSize,
                             result.deformation.p1.y / level.modelSize,
                             result.deformation.p2.x / level.modelSize,

@@ -103,7 +103,7 @@ class LevelView(
 
     private fun createCanvas(): LevelCanvas {
         val canvas = LevelCanvas(this, level)
-        canvas.setDrawingChangedListener { updateBudget() }
+        canvas.drawingChangedListener = { updateBudget() }
         return canvas
     }
 
@@ -156,7 +156,7 @@ class LevelView(
 
     private fun clickFirstElementButton() {
         for (button in allButtons) {
-            if (button.action is ElementAction<*>) {
+            if (button.action is ElementAction) {
                 button.callOnClick()
                 break
             }

@@ -42,8 +42,8 @@ class GamesServices(private val activity: Activity, val leaderBoardIdProvider : 
     }
 
     private val signInClient = GoogleSignIn.getClient(activity, GoogleSignInOptions.DEFAULT_GAMES_SIGN_IN)!!;
-    private val signInListeners: MutableList<(Int, String, String) -> Unit>;
-    private val signOutListeners: MutableList<() -> Unit>;
+    internal val signInListeners: MutableList<(Int, String, String) -> Unit>;
+    internal val signOutListeners: MutableList<() -> Unit>;
     private val playerLoadedListeners: MutableList<(LeaderboardScore) -> Unit>;
     private val achievementsLoadedListeners: MutableList<(List<Achievement>) -> Unit>;
 

@@ -145,7 +145,7 @@ class StandardDialog(context: Context, val text:String): Dialog(context) {
             Size.NINETY -> ViewGroup.LayoutParams.MATCH_PARENT
         }
         layout?.layoutParams = RL().width(width).height(height).get()
-        setContentView(layout)
+        setContentView(layout!!)
         // Keeps the colour channels of the themed background but forces alpha to 150, so the
         // window is partly see-through.
         window?.setBackgroundDrawable(ColorDrawable(
