@@ -64,6 +64,8 @@ class DrawFrameAction(levelView: LevelView, internal var level: Level) : Action(
                 // The playback loop below stops early if anything changes the mode away from
                 // ANIMATION.
                 level.mode = Level.Mode.ANIMATION
+                // Read before playback: leaving the animation with back clears the calculation.
+                val kaput = level.caput
                 var i = 0
                 while (i < level.modelSpace.frameRes.size() && level.mode == Level.Mode.ANIMATION) {
                     println("KAPUT3" + level.caput)
@@ -83,7 +85,7 @@ class DrawFrameAction(levelView: LevelView, internal var level: Level) : Action(
 
                 // The popup touches the view and saves files, so it is posted back to the main
                 // thread.
-                Handler(Looper.getMainLooper()).post { showPopup(level.caput) }
+                Handler(Looper.getMainLooper()).post { showPopup(kaput) }
             }
         }.start()
     }
