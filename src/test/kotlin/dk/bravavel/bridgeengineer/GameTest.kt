@@ -16,6 +16,7 @@ import dk.bravavel.bridgeengineer.model.level.Level
 import dk.bravavel.bridgeengineer.ui.actions.CalculateAction
 import dk.bravavel.bridgeengineer.ui.actions.DeleteAction
 import dk.bravavel.bridgeengineer.ui.actions.DeleteAllAction
+import dk.bravavel.bridgeengineer.ui.actions.DrawFrameAction
 import dk.bravavel.bridgeengineer.ui.actions.ElementAction
 import dk.bravavel.bridgeengineer.ui.actions.SupportAction
 import dk.bravavel.bridgeengineer.ui.actions.UndoAction
@@ -78,6 +79,8 @@ class GameTest {
     }
 
     private fun openLevel(levelNr: Int): LevelView {
+        (shown() as LevelPickerActivity).currentItem = levelNr / 6
+        idle()
         tile(levelNr).getChildAt(0).performClick()
         idle()
         return shown() as LevelView
@@ -301,6 +304,17 @@ class GameTest {
         startApp()
         assertFalse(activity.model.levels[1].locked)
         assertEquals(3, activity.model.levels[0].scoreBoard.numberOfStars())
+    }
+
+    @Test
+    fun winningTheLastLevelSavesAndReturnsToChooser() {
+        unlock(17)
+        val view = openLevel(17)
+        view.level.scoreBoard.finalPrice = 1
+        DrawFrameAction(view, view.level).showPopup(false)
+        idle()
+        assertTrue(shown() is LevelPickerActivity)
+        assertTrue(File(activity.filesDir, "level17.dat").exists())
     }
 
     @Test
