@@ -15,7 +15,6 @@ import dk.bravavel.bridgeengineer.model.levelcommands.BeamUnderSeaLevel
 import dk.bravavel.bridgeengineer.model.levelcommands.CalculateCommand
 import dk.bravavel.bridgeengineer.model.levelcommands.CheckForRightBeamsCommand
 import dk.bravavel.bridgeengineer.model.levelcommands.CheckForRightSupportCommand
-import dk.bravavel.bridgeengineer.model.levelcommands.CollectTrainBeamsCommand
 import dk.bravavel.bridgeengineer.model.levelcommands.CreateBridgeModelSpaceCommand
 import dk.bravavel.bridgeengineer.model.levelcommands.DeleteLastCreatedPartCommand
 import dk.bravavel.bridgeengineer.model.levelcommands.MergeColumnsCommand
@@ -130,10 +129,16 @@ class ModelRulesTest {
         level.drawSpace.canbasBeamList.add(beam(768f, 640f, 1024f, 640f))
         assertNull(validate())
 
-        level.drawSpace.canbasBeamList.removeAt(1)
-        CreateBridgeModelSpaceCommand(level).execute()
-        assertEquals("The train cannot cross Your bridge. Improve it and try again",
-                CollectTrainBeamsCommand(level).also { it.execute() }.message)
+    }
+
+    @Test
+    fun aTrackShorterThanTheSpanCannotBeCrossed() {
+        val level = level()
+        val command = calculate(level, beam(512f, 640f, 640f, 640f), beam(640f, 640f, 768f, 512f),
+                beam(768f, 512f, 896f, 640f), beam(896f, 640f, 1024f, 640f))
+        assertEquals("The train cannot cross Your bridge. Improve it and try again", command.error)
+        assertTrue(level.caput)
+        assertEquals(0, level.modelSpace.frameRes.size())
     }
 
     @Test
