@@ -109,6 +109,19 @@ class GameTest {
         idle()
     }
 
+    private fun bounds(v: android.view.View) = android.graphics.Rect(v.left, v.top, v.right, v.bottom)
+
+    /** Every part button starts beneath the banner at the top right, on screen and clear of every other button. */
+    private fun assertPartButtonsOnScreenAndClear(view: LevelView) {
+        val banner = (0 until view.childCount).map { view.getChildAt(it) }.filterIsInstance<AdView>().single()
+        val parts = buttons(view).filter { it.action is ElementAction || it.action is SupportAction }
+        assertEquals(listOf(view.width, banner.bottom), listOf(parts[0].right, parts[0].top))
+        for (part in parts) {
+            assertTrue(!bounds(part).isEmpty && android.graphics.Rect(0, 0, view.width, view.height).contains(bounds(part)))
+            assertTrue(buttons(view).none { it !== part && android.graphics.Rect.intersects(bounds(it), bounds(part)) })
+        }
+    }
+
     private fun dialogText() = (ShadowDialog.getLatestDialog() as StandardDialog).text
 
     private fun beams(view: LevelView) = view.level.drawSpace.canbasBeamList
@@ -169,6 +182,7 @@ class GameTest {
         assertEquals(listOf(UndoAction::class, CalculateAction::class, ElementAction::class), buttons(view).map { it.action::class })
         assertEquals(1, (0 until view.childCount).count { view.getChildAt(it) is AdView })
         assertEquals("Steel/Large/100 pr unit", bar.rightText.text)
+        assertPartButtonsOnScreenAndClear(view)
 
         unlock(3)
         activity.onBackPressed()
@@ -176,6 +190,12 @@ class GameTest {
         val level4 = openLevel(3)
         assertEquals(listOf(UndoAction::class, DeleteAction::class, DeleteAllAction::class, CalculateAction::class, ElementAction::class, ElementAction::class),
                 buttons(level4).map { it.action::class })
+        for (levelNr in listOf(7, 9, 17)) {
+            unlock(levelNr)
+            activity.onBackPressed()
+            idle()
+            assertPartButtonsOnScreenAndClear(openLevel(levelNr))
+        }
     }
 
     @Test

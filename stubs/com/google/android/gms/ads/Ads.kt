@@ -1,5 +1,5 @@
 // Stand-in for AdMob: no ad server is reached and no ad ever loads, so the callers' no-ad
-// branches run. The banner is an empty view.
+// branches run. The banner is an empty view of the size its AdSize gives.
 package com.google.android.gms.ads
 
 import android.content.Context
@@ -38,6 +38,16 @@ class AdView(context: Context) : View(context) {
 
     fun loadAd(request: AdRequest) {
         Log.i("Ads", "banner $adUnitId: no ad loaded")
+    }
+
+    /** Full width for -1; for -2 a banner's height by the screen's: 32 dp up to 400 dp, 50 dp up to 720 dp, else 90 dp. */
+    override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
+        val size = adSize ?: return super.onMeasure(widthMeasureSpec, heightMeasureSpec)
+        val density = resources.displayMetrics.density
+        val screenHeight = resources.configuration.screenHeightDp
+        val height = if (size.height != -2) size.height else if (screenHeight <= 400) 32 else if (screenHeight <= 720) 50 else 90
+        val width = if (size.width == -1) MeasureSpec.getSize(widthMeasureSpec) else (size.width * density).toInt()
+        setMeasuredDimension(width, (height * density).toInt())
     }
 }
 
