@@ -10,12 +10,10 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
-import com.google.android.gms.games.achievement.Achievement
 import com.google.android.gms.games.leaderboard.LeaderboardScore
 import com.tbuonomo.viewpagerdotsindicator.WormDotsIndicator
 import dk.bravavel.bridgeengineer.R
 import dk.bravavel.gamelib.services.config.Config
-import dk.bravavel.gamelib.services.game.AchievementLabel
 import dk.bravavel.gamelib.services.game.PlayerLabel
 import dk.bravavel.gamelib.ui.LL
 import dk.bravavel.gamelib.ui.RL
@@ -76,8 +74,13 @@ class ComponentsTest {
         dialog.layout!!.performClick()
         assertTrue(dialog.isShowing)
         ok.performClick()
-        assertEquals(1, result)
+        assertEquals(0, result)
         assertFalse(dialog.isShowing)
+        val cancel = StandardDialog(activity, "Hello").showButtons()
+        cancel.show { result = it }
+        idle()
+        cancel.layout!!.getChildAt(cancel.layout!!.childCount - 2).performClick()
+        assertEquals(1, result)
 
         val auto = StandardDialog(activity, "Bye").lockTime(500).autoClose()
         auto.show { result = it }
@@ -135,6 +138,7 @@ class ComponentsTest {
         assertEquals(listOf("es"), chosen)
         assertEquals(R.drawable.gamelib_flag_es, chooser.imageId)
         assertEquals("es", Config.getInstance().getValue(LANGUAGE, ""))
+        assertEquals(R.drawable.gamelib_flag_es, LanguageChooserView(activity, Color.WHITE, 40f, LanguageChooserView.Language.DANISH, LanguageChooserView.Language.SPANISH).imageId)
     }
 
     @Test
@@ -177,7 +181,7 @@ class ComponentsTest {
     }
 
     @Test
-    fun playerAndAchievementLabelsShowOnceGiven() {
+    fun playerLabelShowsOnceGiven() {
         val player = PlayerLabel(activity, R.string.label_budget)
         assertEquals(View.INVISIBLE, player.visibility)
         player.score = LeaderboardScore("Ann", 4200, 1)
@@ -185,11 +189,6 @@ class ComponentsTest {
         assertEquals(View.VISIBLE, player.visibility)
         player.score = null
         assertEquals(View.INVISIBLE, player.visibility)
-
-        val achievement = AchievementLabel(activity)
-        achievement.achievement = Achievement("First bridge", Achievement.STATE_UNLOCKED, 10)
-        assertEquals(View.VISIBLE, achievement.visibility)
-        assertEquals("First bridge", (achievement.getChildAt(1) as TextView).text)
     }
 
     @Test

@@ -4,15 +4,18 @@ import android.app.Activity
 import android.app.AlertDialog
 import android.content.Intent
 import android.content.res.Configuration
+import android.view.View
 import android.widget.Button
 import android.widget.LinearLayout
 import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.android.gms.games.Games
+import com.google.android.gms.games.achievement.Achievement
 import com.google.android.gms.games.leaderboard.LeaderboardScore
 import dk.bravavel.bridgeengineer.R
 import dk.bravavel.gamelib.services.RatingService
 import dk.bravavel.gamelib.services.advertising.Advertising
 import dk.bravavel.gamelib.services.config.Config
+import dk.bravavel.gamelib.services.game.AchievementLabel
 import dk.bravavel.gamelib.services.game.GamesServices
 import dk.bravavel.gamelib.services.logging.LogServices
 import dk.bravavel.gamelib.ui.UI
@@ -100,12 +103,15 @@ class ServicesTest {
         assertTrue(games.showHighScore("1"))
         assertEquals("board-1", shadowOf(activity).nextStartedActivityForResult.intent.getStringExtra("leaderboardId"))
 
-        val unlocked = mutableListOf<List<String>>()
-        (games.getAchievementsLoadedListeners() as MutableList).add { l: List<com.google.android.gms.games.achievement.Achievement> -> unlocked.add(l.map { it.achievementId }) }
+        val unlocked = mutableListOf<List<Achievement>>()
+        (games.getAchievementsLoadedListeners() as MutableList).add { l: List<Achievement> -> unlocked.add(l) }
         games.unlockAchievment("2")
         games.loadAchievements()
-        games.loadAchievements()
-        assertTrue("achievement-2" in unlocked.last())
+        val label = AchievementLabel(activity)
+        label.achievement = unlocked.single().single { it.achievementId == "achievement-2" }
+        assertEquals(View.VISIBLE, label.visibility)
+        label.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED)
+        assertTrue(label.image.measuredWidth > 0 && label.getChildAt(1).measuredWidth > 0)
         assertTrue(games.showAchievements())
         assertEquals(Games.ACTION_SHOW_ACHIEVEMENTS, shadowOf(activity).nextStartedActivityForResult.intent.action)
     }

@@ -4,6 +4,7 @@ package com.google.android.gms.games
 
 import android.app.Activity
 import android.content.Intent
+import android.net.Uri
 import android.view.View
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount
 import com.google.android.gms.games.achievement.Achievement
@@ -38,7 +39,8 @@ class LeaderboardsClient internal constructor(private val account: GoogleSignInA
         Task.done(AnnotatedData(Games.scores[leaderboardId]?.let { LeaderboardScore(account.displayName, it, 1) }))
 }
 
-class AchievementsClient internal constructor() {
+/** Every achievement's image is the app's placeholder drawable achievement_unlocked. */
+class AchievementsClient internal constructor(private val activity: Activity) {
     fun unlock(id: String) {
         Games.unlocked.add(id)
     }
@@ -49,7 +51,9 @@ class AchievementsClient internal constructor() {
     }
 
     fun load(forceReload: Boolean): Task<AnnotatedData<List<Achievement>>> =
-        Task.done(AnnotatedData(Games.unlocked.map { Achievement(it, Achievement.STATE_UNLOCKED, 0) }))
+        Task.done(AnnotatedData(Games.unlocked.map {
+            Achievement(it, Achievement.STATE_UNLOCKED, 0, Uri.parse("android.resource://${activity.packageName}/drawable/achievement_unlocked"))
+        }))
 
     val achievementsIntent: Task<Intent>
         get() = Task.done(Intent(Games.ACTION_SHOW_ACHIEVEMENTS))
@@ -66,5 +70,5 @@ object Games {
 
     fun getLeaderboardsClient(activity: Activity, account: GoogleSignInAccount) = LeaderboardsClient(account)
 
-    fun getAchievementsClient(activity: Activity, account: GoogleSignInAccount) = AchievementsClient()
+    fun getAchievementsClient(activity: Activity, account: GoogleSignInAccount) = AchievementsClient(activity)
 }

@@ -3,9 +3,8 @@ package com.google.android.gms.games.achievement
 
 import android.net.Uri
 
-class Achievement(val achievementId: String, val state: Int, val xpValue: Long) {
+class Achievement(val achievementId: String, val state: Int, val xpValue: Long, val unlockedImageUri: Uri?) {
     val name: String get() = achievementId
-    val unlockedImageUri: Uri? = null
 
     companion object {
         const val STATE_UNLOCKED = 0

@@ -202,8 +202,6 @@ class GamesServices(private val activity: Activity, val leaderBoardIdProvider : 
      */
     fun unlockAchievment(level : String) {
         val id = leaderBoardIdProvider.getAchiementId(level)
-        achivementsIdsAttemptLoaded.add(id);
-        Config.getInstance().setValue("ACHIEVMENTS_THAT_SHOULD_BE_LOADED",achivementsIdsAttemptLoaded.joinToString(" "));
         if(achivementsIdsAttemptLoaded.find { it==id} == null) {
             achivementsIdsAttemptLoaded.add(id);
             Config.getInstance().setValue("ACHIEVMENTS_THAT_SHOULD_BE_LOADED",achivementsIdsAttemptLoaded.joinToString(" "));

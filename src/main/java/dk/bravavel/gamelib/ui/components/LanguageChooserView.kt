@@ -30,12 +30,13 @@ class LanguageChooserView(
         // saved.
         val actualLanguage = Config.getInstance().getValue(LANGUAGE, locLang())
 
-        // The matching language is looked up, with English as the fallback, but it is not applied
-        // to the icon here. The listener list is still empty at this point, so nothing is told.
+        // The matching language is looked up, with English as the fallback, and its flag is the
+        // icon. The listener list is still empty at this point, so nothing is told.
         languageList.toList().filter { it.id == actualLanguage }.toMutableList().apply {
             if (this.isEmpty()) {
                 add(Language.ENGLISH)
             }
+            imageId = first().resourceId
             listeners.forEach { it.invoke(first().id) }
         }
 

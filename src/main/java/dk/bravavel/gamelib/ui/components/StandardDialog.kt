@@ -91,7 +91,6 @@ class StandardDialog(context: Context, val text:String): Dialog(context) {
         bt.setBackgroundColor(getButtonBackGround())
         bt.setTextColor(getButtonText())
         bt.setOnClickListener {
-            // Cancel and OK both report 1 to the listener.
             listener?.invoke(1)
             this@StandardDialog.dismiss()
         }
@@ -107,7 +106,8 @@ class StandardDialog(context: Context, val text:String): Dialog(context) {
         bt.setTextColor(getButtonText())
         bt.layoutParams = RL().leftOf(cancelButton!!.id).alignB(cancelButton!!.id).get()
         bt.setOnClickListener {
-            listener?.invoke(1)
+            // OK reports 0, as closing by tap or back does; Cancel reports 1.
+            listener?.invoke(0)
             this@StandardDialog.dismiss()
         }
         return bt
