@@ -147,6 +147,12 @@ class GameTest {
         tile(1).getChildAt(0).performClick()
         assertEquals("This Level is Locked", ShadowToast.getTextOfLatestToast())
         assertTrue(shown() is LevelPickerActivity)
+        // swiping back and forth keeps only the pages the pager holds
+        picker.currentItem = 2
+        idle()
+        picker.currentItem = 0
+        idle()
+        assertEquals(2, pages().size)
         assertTrue(openLevel(0).level === activity.model.levels[0])
     }
 
@@ -169,6 +175,14 @@ class GameTest {
         idle()
         assertFalse(activity.gamesServices.isSignedIn())
         assertEquals("Sign in", button.text)
+
+        // a page built while signed in signs out
+        button.performClick()
+        (shown() as LevelPickerActivity).currentItem = 2
+        idle()
+        (pages().last().getChildAt(2) as SignInOutButton).performClick()
+        idle()
+        assertFalse(activity.gamesServices.isSignedIn())
     }
 
     @Test
@@ -259,7 +273,10 @@ class GameTest {
         assertEquals(1, beams(view).size)
 
         drag(view, 768f, 640f, 1024f, 640f)
+        val delete = buttons(view).first { it.action is DeleteAction }
+        assertEquals(R.drawable.icon_delete_element_32, shadowOf(delete.drawable).createdFromResId)
         press(view, DeleteAction::class.java)
+        assertEquals(R.drawable.icon_delete_element_32_selected, shadowOf(delete.drawable).createdFromResId)
         tap(view, 900f, 640f)
         assertEquals(1, beams(view).size)
         assertEquals(256f, beams(view)[0].p1.x)
@@ -346,9 +363,11 @@ class GameTest {
         waitFor { view.level.mode == Level.Mode.ANIMATION }
         assertTrue(view.level.caput)
         assertTrue(view.level.modelSpace.frameRes.size() > 60)
+        val bar = view.getChildAt(1) as LevelActivityBottomBar
+        assertEquals(android.view.View.INVISIBLE, bar.visibility)
         activity.onBackPressed()
         assertEquals(Level.Mode.CONSTRUCTION, view.level.mode)
-        assertTrue(buttons(view).all { it.visibility == android.view.View.VISIBLE })
+        assertTrue((buttons(view) + bar).all { it.visibility == android.view.View.VISIBLE })
         Thread.sleep(300)
         idle()
         assertTrue(shown() === view)

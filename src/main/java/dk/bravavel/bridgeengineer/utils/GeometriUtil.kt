@@ -32,11 +32,10 @@ object GeometriUtil {
      * overlapping.
      */
     private fun isPointOnLine(ps: DPoint, pe: DPoint?, p: DPoint?): Boolean {
-        // Exact float equality of the summed distances, so rounding can make a point on the
-        // segment test false.
+        // The summed distances are compared with a small tolerance for float rounding.
         return (ps != p) && (pe != p) &&
-                (CoordUtils.getDistance(ps, p!!) + CoordUtils.getDistance(pe!!, p)
-                        == CoordUtils.getDistance(ps, pe))
+                abs(CoordUtils.getDistance(ps, p!!) + CoordUtils.getDistance(pe!!, p)
+                        - CoordUtils.getDistance(ps, pe)) < 0.01f
     }
 
     fun pointInSomePolygon(p: DPoint, polList: List<List<DPoint>>): Boolean {

@@ -1,5 +1,6 @@
 package dk.bravavel.bridgeengineer.model
 
+import Jama.Matrix
 import dk.bravavel.bridgeengineer.model.bridgeparts.Beam
 import dk.bravavel.bridgeengineer.model.bridgeparts.BeamElement
 import dk.bravavel.bridgeengineer.model.bridgeparts.BeamElementPartResult
@@ -10,6 +11,8 @@ import dk.bravavel.bridgeengineer.model.bridgeparts.SupportEnum
 import dk.bravavel.bridgeengineer.model.level.Level
 import dk.bravavel.bridgeengineer.model.level.LevelFactory
 import dk.bravavel.bridgeengineer.model.level.ScoreBoard
+import dk.bravavel.bridgeengineer.model.timeframe.LevelFrame
+import dk.bravavel.bridgeengineer.model.levelcommands.AddLoadsToLoadVectorCommand
 import dk.bravavel.bridgeengineer.model.levelcommands.BeamSplitterCommand
 import dk.bravavel.bridgeengineer.model.levelcommands.BeamUnderSeaLevel
 import dk.bravavel.bridgeengineer.model.levelcommands.CalculateCommand
@@ -217,6 +220,27 @@ class ModelRulesTest {
         assertEquals(0f, load.getLoadValueAtPoint(6.1f))
         assertEquals(5f, load.getLoadValueAtPoint(4f))
         assertEquals(10f, load.getLoadValueAtPoint(6f))
+
+        // a load rising from 0 to 10 over the second half of a beam adds its own total, 25
+        val level = level()
+        val b = beam(0f, 0f, 10f, 0f)
+        b.beamElement = BeamElement(b, level, 1, 2, b.p1, b.p2, 1, 0, 3, 0, 0)
+        level.modelSpace.modelBeamList.add(b)
+        level.modelSpace.frameRes.put(0, LevelFrame(0))
+        level.modelSpace.staticLoadList.add(LineLoad(1, 5f, 0f, 10f, 10f, 90f))
+        val vector = Matrix(6, 1)
+        AddLoadsToLoadVectorCommand(level, vector, 0).execute()
+        assertEquals(25.0, vector.get(1, 0) + vector.get(4, 0), 1e-3)
+    }
+
+    @Test
+    fun deformedShapeTakesEachEndsAxialDisplacement() {
+        val b = beam(0f, 0f, 10f, 0f)
+        val element = BeamElement(b, level(), 1, 2, b.p1, b.p2, 1, 0, 3, 0, 0)
+        val v = Matrix(6, 1)
+        v.set(0, 0, 1.0)
+        assertEquals(1.0, element.getNele(0f).times(v).get(0, 0), 1e-6)
+        assertEquals(0.0, element.getNele(10f).times(v).get(0, 0), 1e-6)
     }
 
     @Test

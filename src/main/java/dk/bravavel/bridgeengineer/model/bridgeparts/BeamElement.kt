@@ -382,12 +382,12 @@ data class BeamElement(val parent: Beam, val model: Level, val startNode : Int,
     fun getNele(sS: Float): Matrix {
         val Nele = Matrix(2, 6)
 
-        // ksi runs from 0 at the start node to 1 at the end node. The axial row gives ksi to the
-        // start node and 1 - ksi to the end node, so at ksi = 0 the start value has weight 0.
+        // ksi runs from 0 at the start node to 1 at the end node. The axial row gives 1 - ksi to
+        // the start node and ksi to the end node, so at ksi = 0 the start value has weight 1.
         val ksi = sS/ this.length()
 
-        Nele.set(0, 0, ksi)
-        Nele.set(0, 3, 1 - ksi)
+        Nele.set(0, 0, 1 - ksi)
+        Nele.set(0, 3, ksi)
 
         // first node
         Nele.set(1, 1, -(-1 + 3 * ksi * ksi - 2 * ksi * ksi * ksi))

@@ -13,7 +13,6 @@ data class Geo( val coords: DPoint,  val number: Int):Entity {
         get() = number
 
     override fun toString(): String {
-        // Prints coords twice rather than its x and y values.
-        return (""+number +" ( "+ coords +".x , " + coords +".y )")
+        return (""+number +" ( "+ coords.x +" , " + coords.y +" )")
     }
 }

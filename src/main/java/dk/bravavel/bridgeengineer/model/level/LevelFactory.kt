@@ -569,11 +569,8 @@ class LevelFactory(var dir: File) {
         val file = File(dir, "level$levelNr.dat")
         var level: Level?
         try {
-            // If readObject or the cast throws, close is never reached and the stream is left
-            // open.
-            val stream = ObjectInputStream(FileInputStream(file))
-            level = stream.readObject() as Level
-            stream.close()
+            // use closes the stream even when readObject or the cast throws.
+            level = ObjectInputStream(FileInputStream(file)).use { stream -> stream.readObject() as Level }
             // modelSpace is assigned a fresh ModelSpace after every successful load, so whatever
             // the stored object held there is never used.
             level.modelSpace = ModelSpace()

@@ -39,16 +39,14 @@ class ModelSpace {
     }
 
     /**
-     * This walks frames by storage position. The printed number is the index i, not the frame
-     * number key, and frameRes[i] looks up by key, so keys that are not 0 until size print as
-     * null.
+     * This walks frames by storage position and prints each under its frame number key.
      */
     override fun toString(): String {
         val b = StringBuffer()
         val size = frameRes.size()
         for (i in 0 until size) {
-            b.append("\nFRAME: $i\n")
-            b.append(frameRes[i])
+            b.append("\nFRAME: ${frameRes.keyAt(i)}\n")
+            b.append(frameRes.valueAt(i))
         }
         return b.toString()
     }

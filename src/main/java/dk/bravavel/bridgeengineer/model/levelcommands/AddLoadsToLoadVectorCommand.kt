@@ -90,9 +90,9 @@ class AddLoadsToLoadVectorCommand(level: Level, private val loadVector: Matrix, 
             val q: Float
             val startRelToElement = startPos + accPart + 0.5f * parti
 
-            // Linear interpolation between qstart and qend. It divides by lengthOflaod, so
-            // startPos equal to endPos gives NaN or infinity.
-            q = qstart + (qend - qstart) / lengthOflaod * startRelToElement
+            // Linear interpolation between qstart and qend, measured from the load's start. It
+            // divides by lengthOflaod, so startPos equal to endPos gives NaN or infinity.
+            q = qstart + (qend - qstart) / lengthOflaod * (startRelToElement - startPos)
             // The absolute value keeps the load sign from flipping when endPos lies before
             // startPos.
             addSingleLoadToVector(ele, q * Math.abs(parti), startRelToElement, load.angle)

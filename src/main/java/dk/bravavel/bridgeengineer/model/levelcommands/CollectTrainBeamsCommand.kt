@@ -43,9 +43,8 @@ class CollectTrainBeamsCommand(level: Level) : AbstractLevelCommand(level) {
         for (b in level.modelSpace.trainBeams) {
             trainBeamsLength += b.lenght()
         }
-        // This uses the first two supports of any type, not the two fixed ones, and throws with
-        // fewer than two supports.
-        val twoFixedSupports = modelSpace.modelSupportList
+        // The span runs between the first two fixed supports; fewer than two throws.
+        val twoFixedSupports = getFixedSupports(modelSpace.modelSupportList)
         val span = CoordUtils.getDistance(twoFixedSupports[0].p, twoFixedSupports[1].p)
         // The 0.999 factor allows for rounding, so a span of 100 accepts beams totalling 99.9 or
         // more.

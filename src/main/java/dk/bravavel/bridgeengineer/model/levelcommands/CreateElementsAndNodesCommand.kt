@@ -51,9 +51,8 @@ class CreateElementsAndNodesCommand(model: Level) : AbstractLevelCommand(model) 
             //Get data to build the DOF's for this element
             val b_DOFNodeA = gbList.nodeNumber
             val b_startDOF = gbList.startDOFNumber
-            // The hinge value is the current dofCount, which is the begin node's start DOF only if
-            // that node was just numbered here.
-            val b_hinge_b = if (b.hing.equals("s", ignoreCase = true) || b.hing.equals("b", ignoreCase = true)) dofCount else 0
+            // The hinge value is the begin node's start DOF, whichever beam numbered that node.
+            val b_hinge_b = if (b.hing.equals("s", ignoreCase = true) || b.hing.equals("b", ignoreCase = true)) b_startDOF else 0
 
             //End geopoint
             if (geList.nodeNumber == 0) {
@@ -65,9 +64,8 @@ class CreateElementsAndNodesCommand(model: Level) : AbstractLevelCommand(model) 
             //Get data to build the DOF's for this element
             val b_DOFNodeB = geList.nodeNumber
             val b_endDOF = geList.startDOFNumber
-            // For the end, dofCount equals the end node's start DOF only when that node was
-            // numbered on this pass.
-            val b_hinge_e = if (b.hing.equals("b", ignoreCase = true) || b.hing.equals("e", ignoreCase = true)) dofCount else 0
+            // For the end, the hinge value is the end node's start DOF.
+            val b_hinge_e = if (b.hing.equals("b", ignoreCase = true) || b.hing.equals("e", ignoreCase = true)) b_endDOF else 0
 
             b.beamElement = BeamElement(b, level, b_DOFNodeA, b_DOFNodeB, beginPoint, endPoint, ++eleCount,
                     b_startDOF, b_endDOF, b_hinge_b, b_hinge_e)

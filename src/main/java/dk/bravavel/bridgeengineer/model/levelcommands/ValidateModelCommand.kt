@@ -15,6 +15,8 @@ class ValidateModelCommand(level: Level) : AbstractLevelCommand(level) {
 
 
         var startCounter = 0
+        var startFound = false
+        var endFound = false
         // The first two supports are taken as the start and end points, so at least two supports
         // are required.
         val p1 = level.drawSpace.canvasSupportList[0].p
@@ -29,16 +31,17 @@ class ValidateModelCommand(level: Level) : AbstractLevelCommand(level) {
                 println(b)
             }
 
-            // Two matches are needed in total. They may both be at the start point, so reaching
-            // two does not prove both ends are reached.
-            if (p1 == b.p1) {
+            // Two matches are needed in total, one at the start point and one at the end point.
+            if (p1 == b.p1 && !startFound) {
+                startFound = true
                 startCounter++
                 if (startCounter == 2) {
                     break
                 }
             }
 
-            if (p2 == b.p2) {
+            if (p2 == b.p2 && !endFound) {
+                endFound = true
                 startCounter++
                 if (startCounter == 2) {
                     break

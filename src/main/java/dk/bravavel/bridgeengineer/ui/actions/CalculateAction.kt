@@ -23,7 +23,7 @@ class CalculateAction(
     private val filesDir: File,
     internal var levelActivity: LevelView
 ): Action(levelView, true) {
-    var dialog: TrainRunDialog? = null
+    @Volatile var dialog: TrainRunDialog? = null
 
     override val icon: Int get() {
         return IconMapper.getIconGray("icon_calculate_32")
@@ -54,7 +54,8 @@ class CalculateAction(
         levelView.setMode(Level.Mode.CALCULATION)
 
         // The dialog has to be created on the main looper, so it is posted there rather than built
-        // on this thread.
+        // on this thread; a dialog from an earlier run is dropped first.
+        dialog = null
         object : Thread() {
             override fun run() {
                 Handler(Looper.getMainLooper()).post {
@@ -70,9 +71,9 @@ class CalculateAction(
                 val command = CalculateCommand(level)
                 command.execute()
 
-                // Wait until the dialog is ready to hide
-                while (dialog != null) {
-                    if (dialog!!.getReadyToHide()) {
+                // Wait until the posted dialog exists and is ready to hide
+                while (true) {
+                    if (dialog?.getReadyToHide() == true) {
                         break
                     }
                     Thread.sleep(100)

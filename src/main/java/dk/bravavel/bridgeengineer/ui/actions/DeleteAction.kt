@@ -21,10 +21,10 @@ class DeleteAction(levelView: LevelView,
     }
 
     override val icon: Int get() {
-        return R.drawable.icon_delete_element_32_selected
+        return R.drawable.icon_delete_element_32
     }
 
     override val iconSelected: Int get() {
-        return R.drawable.icon_delete_element_32
+        return R.drawable.icon_delete_element_32_selected
     }
 }

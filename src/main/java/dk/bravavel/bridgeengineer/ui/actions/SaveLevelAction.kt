@@ -30,10 +30,10 @@ class SaveLevelAction(levelView: LevelView, private val level: Level, private va
             // One file per level number; saving the same level again overwrites it.
             val file = File(filesDir, "level" + level.levelNr + ".dat")
             Log.i("SAVELEVELACTION", "Saving " + file.absolutePath + "  score " + level.scoreBoard.finalPrice)
-            val oos = ObjectOutputStream(FileOutputStream(file))
-            oos.writeObject(level)
-            oos.flush()
-            oos.close()
+            ObjectOutputStream(FileOutputStream(file)).use { oos ->
+                oos.writeObject(level)
+                oos.flush()
+            }
         } catch (e: FileNotFoundException) {
             Toast.makeText(levelView.context, e.message, Toast.LENGTH_SHORT).show()
         } catch (e: IOException) {

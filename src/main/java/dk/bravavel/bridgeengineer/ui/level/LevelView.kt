@@ -199,7 +199,7 @@ class LevelView(
     private fun setButtonsVisible(visible: Boolean) {
         for (button in allButtons) {
             button.setVisible(visible)
-            createBottomBar().setVisible(visible)
+            buttomLayout.setVisible(visible)
         }
     }
 

@@ -69,8 +69,8 @@ class LevelPickerActivity(
             }
 
             val newPage = createPage(position, color)
-            // Every created page is kept here so update can refresh it, and it stays in the list
-            // after destroyItem removes it from the pager.
+            // Every created page is kept here so update can refresh it, until destroyItem removes it
+            // from the pager.
             pageList.add(newPage)
             container.addView(newPage)
             return newPage
@@ -80,6 +80,7 @@ class LevelPickerActivity(
 
         override fun destroyItem(container: ViewGroup, position: Int, `object`: Any) {
             container.removeView(`object` as View)
+            pageList.remove(`object`)
         }
     }
 }
