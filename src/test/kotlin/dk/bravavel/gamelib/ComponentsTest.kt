@@ -107,6 +107,13 @@ class ComponentsTest {
         dialog.showButtons(false).show { result = it }
         dialog.performClick()
         assertEquals(0, result)
+
+        // closed by hand before its auto close, it reports once
+        var closes = 0
+        dialog.autoClose(500).show { closes++ }
+        dialog.performClick()
+        idle(600)
+        assertEquals(1, closes)
     }
 
     @Test
@@ -165,6 +172,10 @@ class ComponentsTest {
         assertEquals("Level 6", counter.text)
         idle(10)
         assertEquals("Level 7", counter.text)
+        counter.countTo(20, true)
+        assertEquals("Level 8", counter.text)
+        idle(10)
+        assertEquals("Level 9", counter.text)
         counter.stopCounter = true
         idle(10)
 
@@ -192,6 +203,16 @@ class ComponentsTest {
     }
 
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "+xhdpi")
+    fun textSizesHoldAtAHigherDensity() {
+        val player = PlayerLabel(activity, R.string.label_budget)
+        assertEquals(TextView(activity).textSize * 1.2f, player.textView.textSize, 0.01f)
+        TempTextView(root).text("Big").fontSizeRel(0.1f).show()
+        // half of a tenth of the screen height, within a dip of rounding
+        assertEquals(UI.screenH * 0.05f, (root.getChildAt(0) as TextView).textSize, 2f)
+    }
+
+    @Test
     fun layoutHelpersBuildTheirParams() {
         val rl = RL().apb().below(7).centerPos(Point(500, 300)).size(100, 50).get()
         assertEquals(RelativeLayout.TRUE, rl.rules[RelativeLayout.ALIGN_PARENT_BOTTOM])
@@ -208,6 +229,9 @@ class ComponentsTest {
         assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, ll.height)
         assertEquals((0.5f * UI.screenW).toInt(), LL().width(0.5f).get().width)
 
+        val cached = UI.bitmapCache.size()
+        UI.getBitmap(R.drawable.icon512, Point(32, 128), activity.resources)
+        assertEquals(cached + 32 * 128 * 4 / 1024, UI.bitmapCache.size())
         val small = UI.getBitmap(R.drawable.icon512, Point(10, 20), activity.resources)
         assertSame(small, UI.getBitmap(R.drawable.icon512, Point(10, 20), activity.resources))
         assertNotSame(small, UI.getBitmap(R.drawable.icon512, Point(20, 20), activity.resources))

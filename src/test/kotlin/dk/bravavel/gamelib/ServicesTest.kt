@@ -85,6 +85,14 @@ class ServicesTest {
         RatingService(activity, "dk.bravavel.bridgeengineer", "Bridge Engineer", 0, 2)
         assertNull(ShadowDialog.getLatestDialog())
         assertEquals(3, activity.getSharedPreferences(RatingService.RATING_SERVICE, 0).getLong(RatingService.LAUNCH_COUNT, 0))
+
+        // rating ends it too
+        activity.getSharedPreferences(RatingService.RATING_SERVICE, 0).edit().clear().commit()
+        RatingService(activity, "dk.bravavel.bridgeengineer", "Bridge Engineer", 0, 1)
+        ((ShadowDialog.getLatestDialog().findViewById<android.view.ViewGroup>(android.R.id.content)!!.getChildAt(0) as LinearLayout).getChildAt(2)).performClick()
+        ShadowDialog.reset()
+        RatingService(activity, "dk.bravavel.bridgeengineer", "Bridge Engineer", 0, 1)
+        assertNull(ShadowDialog.getLatestDialog())
     }
 
     @Test

@@ -85,8 +85,9 @@ class RatingService(val mContext: Activity, val appName: String, val appTitle: S
         b1.setPadding(10, 10, 10, 10)
         b1.text = mContext.resources.getString(R.string.gamelib_rating_headline, appTitle)
         b1.setOnClickListener {
-            // Opens the store page for the package named by appName; the dialog closes after the
-            // activity starts.
+            // Opens the store page for the package named by appName; the prompt is not shown again,
+            // and the dialog closes after the activity starts.
+            editor?.putBoolean(DONT_SHOW_AGAIN, true)?.commit()
             mContext.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=$appName")))
             dialog.dismiss()
         }

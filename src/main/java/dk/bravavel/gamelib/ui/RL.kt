@@ -193,17 +193,20 @@ class RL {
             p.addRule(r.rule, r.id)
         }
 
-        // With centerPos the margin refers to the view's center, so shift it by half the size
+        // With centerPos the margin refers to the view's center, so shift it by half the size;
+        // the stored margins stay, so every get() gives the same params.
+        var left = margingLeft
+        var top = margingTop
         if (vWidth > 0 && centerPos) {
             // Example: centerPos x 960 with width 200 gives a left margin of 860. Without an
             // explicit width the size is unknown and no shift is made.
-            margingLeft -= (w * 0.5).toInt()
+            left -= (w * 0.5).toInt()
         }
         if (vHeight > 0 && centerPos) {
-            margingTop -= (h * 0.5).toInt()
+            top -= (h * 0.5).toInt()
         }
 
-        p.setMargins(margingLeft, margingTop, margingRight, margingBottom)
+        p.setMargins(left, top, margingRight, margingBottom)
         return p
     }
 

@@ -18,10 +18,12 @@ import dk.bravavel.gamelib.FloatPoint
 class UI {
     companion object {
         /**
-         * Cache capacity is counted in entries, not bytes: one entry per 8192 bytes of max heap,
-         * e.g. 256 MB heap allows 32768 drawables.
+         * Cache capacity is counted in kilobytes of bitmap: an eighth of max heap, e.g. 256 MB heap
+         * allows 32 MB of drawables.
          */
-        val bitmapCache: LruCache<String, BitmapDrawable> = LruCache((Runtime.getRuntime().maxMemory() / 8192).toInt())
+        val bitmapCache: LruCache<String, BitmapDrawable> = object : LruCache<String, BitmapDrawable>((Runtime.getRuntime().maxMemory() / 8192).toInt()) {
+            override fun sizeOf(key: String, value: BitmapDrawable) = value.bitmap.byteCount / 1024
+        }
 
         /**
          * Both stay 0 until screenOrientation is set; all relative sizes depend on them.
@@ -38,15 +40,15 @@ class UI {
             // Each requested size gets its own cache entry, so the same resource at two sizes is
             // decoded and kept twice.
             val cacheKey = "image-$id-${size.x}-${size.y}"
-            if(bitmapCache.get(cacheKey) == null ) {
+            var b = bitmapCache.get(cacheKey)
+            if(b == null ) {
                 // Decoding fails if id is not a bitmap resource; the unscaled decoded bitmap is
                 // not cached.
-                val b = BitmapDrawable(res, Bitmap.createScaledBitmap(BitmapFactory.decodeResource(res,id),size.x,size.y,true))
+                b = BitmapDrawable(res, Bitmap.createScaledBitmap(BitmapFactory.decodeResource(res,id),size.x,size.y,true))
                 bitmapCache.put(cacheKey, b)
             }
-            // Reads the cache again instead of returning b, so an entry evicted in between could
-            // return null.
-            return bitmapCache.get(cacheKey)
+            // Returns b itself, as a bitmap larger than the whole cache is evicted at once.
+            return b
         }
 
         /**
@@ -56,10 +58,12 @@ class UI {
          */
         fun getBitmap(id: Int, res: Resources): BitmapDrawable {
             val cacheKey = "image-$id"
-            if(bitmapCache.get(cacheKey) == null ) {
-                bitmapCache.put(cacheKey, BitmapDrawable(res, BitmapFactory.decodeResource(res,id)))
+            var b = bitmapCache.get(cacheKey)
+            if(b == null ) {
+                b = BitmapDrawable(res, BitmapFactory.decodeResource(res,id))
+                bitmapCache.put(cacheKey, b)
             }
-            return bitmapCache.get(cacheKey)
+            return b
         }
 
         /**

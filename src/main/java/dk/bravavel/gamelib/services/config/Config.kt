@@ -64,9 +64,7 @@ class Config private constructor() : Serializable {
             val f = File(dir, "conf.dat")
 
             try {
-                val si = ObjectInputStream(FileInputStream(f))
-                mInstance = si.readObject() as Config
-                si.close()
+                mInstance = ObjectInputStream(FileInputStream(f)).use { si -> si.readObject() as Config }
             } catch (e: Exception) {
                 if (f.exists()) f.delete()
                 mInstance = Config()

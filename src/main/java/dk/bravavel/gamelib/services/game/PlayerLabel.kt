@@ -3,6 +3,7 @@ package dk.bravavel.gamelib.services.game
 import android.annotation.SuppressLint
 import android.content.Context
 import android.graphics.Color
+import android.util.TypedValue
 import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
@@ -24,7 +25,7 @@ class PlayerLabel(context: Context, val playerLabel:Int) : LinearLayout(context)
     val image: ImageView = ImageView(context)
 
     init {
-        textView.textSize *= 1.2f
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textView.textSize * 1.2f)
         textView.setTextColor(Color.WHITE)
 
         setPadding(10, 10, 10, 10)

@@ -26,6 +26,8 @@ class CounterText(context: Context, val baseText: Int, val animSpeed: Long) : Ap
     fun countTo(to: Int, anim: Boolean) {
         targetValue = to
         if (targetValue != currentValue && anim) {
+            // Ends a running chain, so only one steps towards the new target.
+            updateHandler.removeCallbacksAndMessages(null)
             updateDisplay()
         } else {
             currentValue = targetValue

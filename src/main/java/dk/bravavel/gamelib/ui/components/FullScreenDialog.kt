@@ -94,16 +94,18 @@ class FullScreenDialog(context: Context) : RelativeLayout(context) {
     }
 
     var closeListener: ((Int) -> Unit)? = null
+    private val autoCloseHandler = Handler(Looper.getMainLooper())
     fun show(closeListener: (Int) -> Unit) {
         this.closeListener = closeListener
         this.visibility = View.VISIBLE
+        // A close still pending from an earlier show is dropped.
+        autoCloseHandler.removeCallbacksAndMessages(null)
         // Time is in milliseconds; zero or less disables auto close.
         if (autoClose > 0) {
-            Handler(Looper.getMainLooper()).postDelayed({
+            autoCloseHandler.postDelayed({
                 // autoClose is read again when the delay runs, so setting it to 0 before then
-                // skips the close. Closing by hand does not cancel this callback, so the listener
-                // can still be called a second time.
-                if (autoClose > 0) {
+                // skips the close, as does closing by hand.
+                if (autoClose > 0 && visibility == View.VISIBLE) {
                     visibility = View.INVISIBLE
                     closeListener.invoke(0)
                 }

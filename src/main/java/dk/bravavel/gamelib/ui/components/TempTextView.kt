@@ -46,13 +46,13 @@ class TempTextView(val view: ViewGroup) {
 
     fun fontSizeP(size: Int) : TempTextView
     {
-        this.size = UI.fontDIPtoP( UI.fontInDIPFromHeight(size) )
+        this.size = UI.fontInDIPFromHeight(size).toInt()
         return this
     }
 
     fun fontSizeRel(size: Float) : TempTextView
     {
-        this.size = UI.fontDIPtoP( UI.fontInDIPFromHeight(size) )
+        this.size = UI.fontInDIPFromHeight(size).toInt()
         return this
     }
 
@@ -87,7 +87,7 @@ class TempTextView(val view: ViewGroup) {
     {
         val tv = TextView(view.context)
         tv.text = text
-        // Size is applied as DIP even when set through fontSizeP or fontSizeRel.
+        // Size is held in DIP however it was set.
         tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP,size.toFloat())
         tv.setTextColor(color)
         tv.gravity = Gravity.CENTER_HORIZONTAL
