@@ -134,7 +134,7 @@ class ComponentsTest {
 
     @Test
     fun languageChooserStoresTheChosenLanguage() {
-        val chooser = LanguageChooserView(activity, Color.WHITE, 40f, LanguageChooserView.Language.DANISH, LanguageChooserView.Language.SPANISH)
+        val chooser = LanguageChooserView(activity, Color.WHITE, 0.1f, LanguageChooserView.Language.DANISH, LanguageChooserView.Language.SPANISH)
         val chosen = mutableListOf<String>()
         chooser.listeners.add { chosen.add(it) }
         assertEquals("Language", chooser.text)
@@ -145,7 +145,7 @@ class ComponentsTest {
         assertEquals(listOf("es"), chosen)
         assertEquals(R.drawable.gamelib_flag_es, chooser.imageId)
         assertEquals("es", Config.getInstance().getValue(LANGUAGE, ""))
-        assertEquals(R.drawable.gamelib_flag_es, LanguageChooserView(activity, Color.WHITE, 40f, LanguageChooserView.Language.DANISH, LanguageChooserView.Language.SPANISH).imageId)
+        assertEquals(R.drawable.gamelib_flag_es, LanguageChooserView(activity, Color.WHITE, 0.1f, LanguageChooserView.Language.DANISH, LanguageChooserView.Language.SPANISH).imageId)
     }
 
     @Test
