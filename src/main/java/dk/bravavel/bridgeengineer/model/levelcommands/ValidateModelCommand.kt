@@ -1,5 +1,6 @@
 package dk.bravavel.bridgeengineer.model.levelcommands
 
+import dk.bravavel.bridgeengineer.model.bridgeparts.SupportEnum
 import dk.bravavel.bridgeengineer.model.level.Level
 
 class ValidateModelCommand(level: Level) : AbstractLevelCommand(level) {
@@ -17,10 +18,11 @@ class ValidateModelCommand(level: Level) : AbstractLevelCommand(level) {
         var startCounter = 0
         var startFound = false
         var endFound = false
-        // The first two supports are taken as the start and end points, so at least two supports
-        // are required.
-        val p1 = level.drawSpace.canvasSupportList[0].p
-        val p2 = level.drawSpace.canvasSupportList[1].p
+        // The first two fixed supports are taken as the start and end points, so at least two are
+        // required.
+        val fixedSupports = level.drawSpace.canvasSupportList.filter { it.supportType == SupportEnum.FIXED_SUPPORT }
+        val p1 = fixedSupports[0].p
+        val p2 = fixedSupports[1].p
         for (b in level.drawSpace.canbasBeamList) {
 
             // Only horizontal beams, compared on integer y, can count as touching the start or

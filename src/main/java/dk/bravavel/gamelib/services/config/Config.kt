@@ -19,10 +19,9 @@ class Config private constructor() : Serializable {
         val f = File(dir, "conf.dat")
 
         try {
-            val os = ObjectOutputStream(FileOutputStream(f))
-
-            os.writeObject(this)
-            os.close()
+            ObjectOutputStream(FileOutputStream(f)).use { os ->
+                os.writeObject(this)
+            }
         } catch (e: Exception) {
             println(e.message)
         }
