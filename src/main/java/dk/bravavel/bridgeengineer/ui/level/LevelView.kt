@@ -199,8 +199,8 @@ class LevelView(
     private fun setButtonsVisible(visible: Boolean) {
         for (button in allButtons) {
             button.setVisible(visible)
-            buttomLayout.setVisible(visible)
         }
+        buttomLayout.setVisible(visible)
     }
 
     fun setButtonsSelected(visible: Boolean) {

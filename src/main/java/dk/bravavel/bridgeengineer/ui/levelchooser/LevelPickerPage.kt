@@ -41,8 +41,7 @@ class LevelPickerPage(context: Context, private val startLevel : Int, private va
 
     private fun createSignInOutButton(): SignInOutButton {
         val ret = SignInOutButton(getContext(), gamesServices, R.drawable.icon_login_transparant, Color.BLACK)//signin icon
-        val txts = if (gamesServices.isSignedIn()) context.getString(R.string.gamelib_icon_logout) else context.getString(R.string.gamelib_icon_login)
-        ret.text = txts
+        // Setting loggedIn also picks the login or logout text.
         ret.loggedIn = gamesServices.isSignedIn()
         // Square button, one tenth of the screen width on each side.
         ret.layoutParams = RL().apb().apr().size((UI.screenW * .1f).toInt(), (UI.screenW * .1f).toInt()).get()
