@@ -360,7 +360,8 @@ class GameTest {
         val view = openLevel(3)
         drag(view, 256f, 640f, 1280f, 640f)
         press(view, CalculateAction::class.java)
-        waitFor { view.level.mode == Level.Mode.ANIMATION }
+        // the calculation sets ANIMATION itself; the crash frames play once the train-run dialog closes
+        waitFor { view.level.mode == Level.Mode.ANIMATION && view.canvas.currentFrame > 0 }
         assertTrue(view.level.caput)
         assertTrue(view.level.modelSpace.frameRes.size() > 60)
         val bar = view.getChildAt(1) as LevelActivityBottomBar
