@@ -42,7 +42,7 @@ class DPoint(var coords: FloatArray) : Serializable {
         if (other != null && other is DPoint) {
             // Equality compares truncated coordinates, so (1.2, 3.0) equals (1.9, 3.7); hashCode
             // uses the same integers to stay consistent.
-            ok = (other as DPoint).xasInt == xasInt && (other as DPoint).yasInt == yasInt
+            ok = other.xasInt == xasInt && other.yasInt == yasInt
         }
         return ok
     }

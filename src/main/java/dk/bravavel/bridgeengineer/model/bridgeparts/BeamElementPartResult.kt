@@ -11,7 +11,7 @@ data class BeamElementPartResult(var deformation: Line, var fallSpeed: Int, var 
         if (forces.n<-1) {
             // Buckling check for compression below -1: |N| over emodul * 10 * inertimoment /
             // length squared, an Euler-style critical load.
-            var utilization =  Math.abs(forces.n) / (element.emodul()* 10.toFloat() * element.inertimoment() / (element.length()*element.length()))
+            var utilization =  Math.abs(forces.n) / (element.emodul()* 10f * element.inertimoment() / (element.length()*element.length()))
 
             val elementEnum = element.getBeam().elementEnum
             if (elementEnum == ElementEnum.CONCRETE_L ||

@@ -52,7 +52,7 @@ class LevelFactory(var dir: File) {
         if (level == null) {
             // The first argument is the level number as text, and the three integers follow in
             // ascending order, as they do in every level here.
-            val scoreBoard = ScoreBoard((0).toString(), 6450, 6800, 9000)
+            val scoreBoard = ScoreBoard("0", 6450, 6800, 9000)
             val train = Train(
                 DPoint(160f, 160f),
                 DPoint(0f, 640f), DPoint(1536f, 640f), 16, 3, 60000
@@ -81,7 +81,7 @@ class LevelFactory(var dir: File) {
     fun createLevel2(): Level {
         var level: Level? = loadLevel(1)
         if (level == null) {
-            val scoreBoard = ScoreBoard((1).toString(), 3500, 4000, 5000)
+            val scoreBoard = ScoreBoard("1", 3500, 4000, 5000)
             val train = Train(
                 DPoint(160f, 160f),
                 DPoint(0f, 640f), DPoint(1536f, 640f), 20, 3, 70000
@@ -101,7 +101,7 @@ class LevelFactory(var dir: File) {
     private fun createLevel3(): Level {
         var level: Level? = loadLevel(2)
         if (level == null) {
-            val scoreBoard = ScoreBoard((2).toString(), 2500, 2700, 4000)
+            val scoreBoard = ScoreBoard("2", 2500, 2700, 4000)
             val train = Train(
                 DPoint(160f, 160f),
                 DPoint(0f, 640f), DPoint(1536f, 640f), 16, 3, 60000
@@ -126,7 +126,7 @@ class LevelFactory(var dir: File) {
         var level: Level? = loadLevel(3)
         if (level == null) {
             val scoreBoard = ScoreBoard(
-                (3).toString(),
+                "3",
                 9300, 9800, 12000
             )
             val train = Train(
@@ -155,7 +155,7 @@ class LevelFactory(var dir: File) {
         var level: Level? = loadLevel(4)
         if (level == null) {
             val scoreBoard = ScoreBoard(
-                (4).toString(), 28000, 32000, 38000
+                "4", 28000, 32000, 38000
             )
             val train = Train(
                 DPoint(100f, 100f),
@@ -185,7 +185,7 @@ class LevelFactory(var dir: File) {
     fun createLevel6(): Level {
         var level: Level? = loadLevel(5)
         if (level == null) {
-            val scoreBoard = ScoreBoard((5).toString(), 126000, 140000, 195000)
+            val scoreBoard = ScoreBoard("5", 126000, 140000, 195000)
             val train = Train(
                 DPoint(80f, 80f),
                 DPoint(0f, 640f), DPoint(1536f, 640f), 16, 3, 70000
@@ -208,7 +208,7 @@ class LevelFactory(var dir: File) {
     fun createLevel7(): Level {
         var level: Level? = loadLevel(6)
         if (level == null) {
-            val scoreBoard = ScoreBoard((6).toString(), 8000, 10000, 12000)
+            val scoreBoard = ScoreBoard("6", 8000, 10000, 12000)
             val train = Train(
                 DPoint(100f, 100f),
                 DPoint(0f, 640f), DPoint(1536f, 640f), 16, 4, 70000
@@ -233,7 +233,7 @@ class LevelFactory(var dir: File) {
     fun createLevel8(): Level {
         var level: Level? = loadLevel(7)
         if (level == null) {
-            val scoreBoard = ScoreBoard((7).toString(), 20000, 25000, 32000)
+            val scoreBoard = ScoreBoard("7", 20000, 25000, 32000)
             val train = Train(
                 DPoint(100f, 100f),
                 DPoint(0f, 640f), DPoint(1536f, 640f), 15, 5, 100000
@@ -259,7 +259,7 @@ class LevelFactory(var dir: File) {
     fun createLevel9(): Level {
         var level: Level? = loadLevel(8)
         if (level == null) {
-            val scoreBoard = ScoreBoard((8).toString(), 19000, 25000, 30000)
+            val scoreBoard = ScoreBoard("8", 19000, 25000, 30000)
             val train = Train(
                 DPoint(100f, 100f),
                 DPoint(0f, 640f), DPoint(1536f, 640f), 16, 4, 70000
@@ -285,7 +285,7 @@ class LevelFactory(var dir: File) {
         var level: Level? = loadLevel(9)
         if (level == null) {
             val scoreBoard = ScoreBoard(
-                (9).toString(),
+                "9",
                 50500, 60000, 70000
             )
             val train = Train(
@@ -317,7 +317,7 @@ class LevelFactory(var dir: File) {
         var level: Level? = loadLevel(10)
         if (level == null) {
             val scoreBoard = ScoreBoard(
-                (10).toString(), 79000, 90000, 100000
+                "10", 79000, 90000, 100000
             )
             // The track and the fixed supports sit at y 256 here, and also in level 13, instead of
             // the usual 640.
@@ -347,7 +347,7 @@ class LevelFactory(var dir: File) {
         var level: Level? = loadLevel(11)
         if (level == null) {
             val scoreBoard = ScoreBoard(
-                (11).toString(),
+                "11",
                 37000, 50000, 75000
             )
             val train = Train(
@@ -378,7 +378,7 @@ class LevelFactory(var dir: File) {
         var level: Level? = loadLevel(12)
         if (level == null) {
             val scoreBoard = ScoreBoard(
-                (12).toString(),
+                "12",
                 90000, 110000, 130000
             )
             val train = Train(
@@ -408,7 +408,7 @@ class LevelFactory(var dir: File) {
     fun createLevel14(): Level {
         var level: Level? = loadLevel(13)
         if (level == null) {
-            val scoreBoard = ScoreBoard((13).toString(), 109000, 130000, 150000)
+            val scoreBoard = ScoreBoard("13", 109000, 130000, 150000)
             // The track ends at x 1600, while the fixed supports sit at 128 and 1536.
             val train = Train(
                 DPoint(80f, 80f),
@@ -439,7 +439,7 @@ class LevelFactory(var dir: File) {
         var level: Level? = loadLevel(14)
         if (level == null) {
             val scoreBoard = ScoreBoard(
-                (14).toString(),
+                "14",
                 130000, 150000, 170000
             )
             val train = Train(
@@ -467,7 +467,7 @@ class LevelFactory(var dir: File) {
     fun createLevel16(): Level {
         var level: Level? = loadLevel(15)
         if (level == null) {
-            val scoreBoard = ScoreBoard((15).toString(), 95000, 110000, 125000)
+            val scoreBoard = ScoreBoard("15", 95000, 110000, 125000)
             val train = Train(
                 DPoint(60f, 60f),
                 DPoint(0f, 384f), DPoint(1600f, 384f), 15, 5, 70000

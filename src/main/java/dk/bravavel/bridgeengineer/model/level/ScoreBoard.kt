@@ -34,6 +34,6 @@ class ScoreBoard(var leaderBoardId: String, private var goldlLimit: Int, private
                 "price=" + budgetUsed +
                 ", rank=" + rank +
                 ", leaderBoardId='" + leaderBoardId + '\'' +
-                '}'.toString()
+                '}'
     }
 }

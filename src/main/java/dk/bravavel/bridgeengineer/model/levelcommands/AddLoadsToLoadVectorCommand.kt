@@ -5,7 +5,6 @@ import Jama.Matrix
 import dk.bravavel.bridgeengineer.model.bridgeparts.BeamElement
 import dk.bravavel.bridgeengineer.model.bridgeparts.LineLoad
 import dk.bravavel.bridgeengineer.model.level.Level
-import dk.bravavel.bridgeengineer.model.timeframe.LevelFrame
 import dk.bravavel.bridgeengineer.utils.CoordUtils
 import dk.bravavel.bridgeengineer.utils.plusValue
 
@@ -18,7 +17,7 @@ class AddLoadsToLoadVectorCommand(level: Level, private val loadVector: Matrix, 
 
         // Train loads belong to the frame at this index. Static loads are shared by every frame,
         // so both lists are added.
-        val levelFrame = modelSpace.frameRes[frame] as LevelFrame
+        val levelFrame = modelSpace.frameRes[frame]
 
         for (load in levelFrame.trainLoad) {
             addLineLoad(load)
@@ -122,19 +121,19 @@ class AddLoadsToLoadVectorCommand(level: Level, private val loadVector: Matrix, 
 
         // The local end forces are rotated back into global x and y with the element angle before
         // being added to the vector.
-        val fx2 = (f1 * Math.cos(elementAngle.toDouble()) - m1 * Math.sin(elementAngle.toDouble())).toFloat().toDouble()
-        val mx2 = (f2 * Math.cos(elementAngle.toDouble()) - m2 * Math.sin(elementAngle.toDouble())).toFloat().toDouble()
+        val fx2 = (f1 * Math.cos(elementAngle.toDouble()) - m1 * Math.sin(elementAngle.toDouble())).toFloat()
+        val mx2 = (f2 * Math.cos(elementAngle.toDouble()) - m2 * Math.sin(elementAngle.toDouble())).toFloat()
 
-        val fy2 = (f1 * Math.sin(elementAngle.toDouble()) + m1 * Math.cos(elementAngle.toDouble())).toFloat().toDouble()
-        val my2 = (f2 * Math.sin(elementAngle.toDouble()) + m2 * Math.cos(elementAngle.toDouble())).toFloat().toDouble()
-
-
-        loadVector.plusValue(ele.startXDOF, 0, fx2.toFloat())
-        loadVector.plusValue(ele.endXDOF, 0, mx2.toFloat())
+        val fy2 = (f1 * Math.sin(elementAngle.toDouble()) + m1 * Math.cos(elementAngle.toDouble())).toFloat()
+        val my2 = (f2 * Math.sin(elementAngle.toDouble()) + m2 * Math.cos(elementAngle.toDouble())).toFloat()
 
 
-        loadVector.plusValue(ele.startYDOF(), 0, fy2.toFloat())
-        loadVector.plusValue(ele.endYDOF(), 0, my2.toFloat())
+        loadVector.plusValue(ele.startXDOF, 0, fx2)
+        loadVector.plusValue(ele.endXDOF, 0, mx2)
+
+
+        loadVector.plusValue(ele.startYDOF(), 0, fy2)
+        loadVector.plusValue(ele.endYDOF(), 0, my2)
 
         // These are fixed-end moments P·a·b²/L² and −P·a²·b/L² for a point load at distance a. For
         // example, P=1 and a=b=1 with L=2 gives 0.25 and −0.25.

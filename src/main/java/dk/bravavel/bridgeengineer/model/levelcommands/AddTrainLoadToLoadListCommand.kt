@@ -4,7 +4,6 @@ import android.util.Log
 
 import dk.bravavel.bridgeengineer.model.bridgeparts.LineLoad
 import dk.bravavel.bridgeengineer.model.level.Level
-import dk.bravavel.bridgeengineer.model.timeframe.LevelFrame
 
 /**
  * This class is responsible for adding the train loads from the train fraem to
@@ -15,7 +14,7 @@ class AddTrainLoadToLoadListCommand(level: Level, private val frameIndex: Int) :
 
     override fun executeImpl() {
 
-        val frame = modelSpace.frameRes[frameIndex] as LevelFrame
+        val frame = modelSpace.frameRes[frameIndex]
 
         val train = level.modelSpace.train ?: throw NullPointerException()
         val weight = train.trainWeight

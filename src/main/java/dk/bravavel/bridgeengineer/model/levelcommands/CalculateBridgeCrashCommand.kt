@@ -3,7 +3,6 @@ package dk.bravavel.bridgeengineer.model.levelcommands
 import dk.bravavel.bridgeengineer.model.DPoint
 import dk.bravavel.bridgeengineer.model.bridgeparts.BeamElementPartResult
 import dk.bravavel.bridgeengineer.model.level.Level
-import dk.bravavel.bridgeengineer.model.timeframe.LevelFrame
 import dk.bravavel.bridgeengineer.model.timeframe.TrainFrame
 
 /**
@@ -14,7 +13,7 @@ class CalculateBridgeCrashCommand(level: Level) : AbstractLevelCommand(level) {
 
     override fun executeImpl() {
         val lastFrameNo = modelSpace.frameRes.size() - 1
-        val lastFrame = modelSpace.frameRes[lastFrameNo] as LevelFrame
+        val lastFrame = modelSpace.frameRes[lastFrameNo]
         val lastPartResultList = lastFrame.result
         // Sorting reorders the last frame's own result list, so index j in every crash frame
         // refers to the same part.

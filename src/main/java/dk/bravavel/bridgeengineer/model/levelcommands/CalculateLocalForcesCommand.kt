@@ -2,11 +2,9 @@ package dk.bravavel.bridgeengineer.model.levelcommands
 
 import dk.bravavel.bridgeengineer.model.bridgeparts.Beam
 import dk.bravavel.bridgeengineer.model.bridgeparts.BeamElement
-import dk.bravavel.bridgeengineer.model.bridgeparts.BeamElementPartResult
 import dk.bravavel.bridgeengineer.model.bridgeparts.BeamElementResult
 import dk.bravavel.bridgeengineer.model.bridgeparts.LineLoad
 import dk.bravavel.bridgeengineer.model.level.Level
-import dk.bravavel.bridgeengineer.model.timeframe.LevelFrame
 
 /**
  * Adds local forces caused by local line loads to bem element results under a given frame
@@ -18,7 +16,7 @@ class CalculateLocalForcesCommand(level: Level, private val berList: List<BeamEl
      * in berList.
      */
     public override fun executeImpl() {
-        for (lineLoad in (level.modelSpace.frameRes[frame] as LevelFrame).trainLoad) {
+        for (lineLoad in level.modelSpace.frameRes[frame].trainLoad) {
             calc(lineLoad)
         }
         for (lineLoad in level.modelSpace.staticLoadList) {
@@ -35,7 +33,7 @@ class CalculateLocalForcesCommand(level: Level, private val berList: List<BeamEl
         val beam = findBeam(level.modelSpace.modelBeamList, lineLoad.beamNr)!!
         val beamElement = beam.beamElement
         val antal = level.numberOfCalcParts
-        val denna3dela = (beamElement!!.length() / antal).toFloat()
+        val denna3dela = beamElement!!.length() / antal
         for (i in 0 until antal) {
             val togolaenAvElement = (i + 0.5f) * denna3dela
             calcLocalForcesFromSingleload((lineLoad.getLoadValueAtPoint(togolaenAvElement) * denna3dela).toDouble(), togolaenAvElement.toDouble(), beamElement, lineLoad.angle.toDouble(), findBeamElementRes(beamElement.id))
@@ -85,7 +83,7 @@ class CalculateLocalForcesCommand(level: Level, private val berList: List<BeamEl
 
                 // Expects the element result to exist and to hold at least numberOfCalcParts
                 // lines, indexed like the parts here.
-                val beamPartRes = eleres!!.resultLines[nod] as BeamElementPartResult
+                val beamPartRes = eleres!!.resultLines[nod]
                 beamPartRes.forces.m = m + beamPartRes.forces.m
             }
         }

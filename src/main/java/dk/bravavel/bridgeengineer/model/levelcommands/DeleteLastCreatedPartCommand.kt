@@ -34,23 +34,23 @@ class DeleteLastCreatedPartCommand(level: Level) : AbstractLevelCommand(level) {
         // undo adds it back.
         if (historyContent.ele is Beam && historyContent.action == 0) {
             println("about to move beam")
-            level.drawSpace.canbasBeamList.remove(historyContent.ele as Beam)
+            level.drawSpace.canbasBeamList.remove(historyContent.ele)
         }
 
         if (historyContent.ele is Beam && historyContent.action == 1) {
-            level.drawSpace.canbasBeamList.add(historyContent.ele as Beam)
+            level.drawSpace.canbasBeamList.add(historyContent.ele)
         }
 
         if (historyContent.ele is Support) {
             // The history entry is left in place for fixed supports, so they are never undone.
-            if ((historyContent.ele as Support).supportType == SupportEnum.FIXED_SUPPORT) {
+            if (historyContent.ele.supportType == SupportEnum.FIXED_SUPPORT) {
                 return
             }
 
             if (historyContent.action == 0) {
-                level.drawSpace.canvasSupportList.remove(historyContent.ele as Support)
+                level.drawSpace.canvasSupportList.remove(historyContent.ele)
             } else if (historyContent.action == 1) {
-                level.drawSpace.canvasSupportList.add(historyContent.ele as Support)
+                level.drawSpace.canvasSupportList.add(historyContent.ele)
             }
         }
 

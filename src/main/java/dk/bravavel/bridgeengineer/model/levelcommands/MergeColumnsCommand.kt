@@ -14,7 +14,7 @@ import dk.bravavel.bridgeengineer.utils.CoordUtils
  */
 class MergeColumnsCommand(level: Level) : AbstractLevelCommand(level) {
 
-    internal var canbasBeamList: ArrayList<Beam> = level.drawSpace.canbasBeamList as ArrayList<Beam>
+    internal var canbasBeamList: ArrayList<Beam> = level.drawSpace.canbasBeamList
 
     override fun executeImpl() {
 

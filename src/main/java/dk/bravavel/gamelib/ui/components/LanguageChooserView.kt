@@ -52,14 +52,13 @@ class LanguageChooserView(
                 // Each flag button is 1.5 times as wide as it is tall.
                 button.layoutParams = LL().width(size * 1.5f).height(size).get()
                 listLayout.addView(button)
-                button.setOnClickListener { view ->
-                    val langButton = view as LanguageSelectIconButton
+                button.setOnClickListener {
                     // The choice is saved before the icon changes and the listeners are told the
                     // new id.
-                    Config.getInstance().setValue(LANGUAGE, langButton.language.id)
-                    imageId = langButton.language.resourceId
+                    Config.getInstance().setValue(LANGUAGE, button.language.id)
+                    imageId = button.language.resourceId
                     dialog.dismiss()
-                    listeners.forEach { it.invoke(langButton.language.id) }
+                    listeners.forEach { it.invoke(button.language.id) }
                 }
             }
             dialog.show()
