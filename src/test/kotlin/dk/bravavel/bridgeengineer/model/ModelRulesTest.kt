@@ -5,6 +5,7 @@ import dk.bravavel.bridgeengineer.model.bridgeparts.Beam
 import dk.bravavel.bridgeengineer.model.bridgeparts.BeamElement
 import dk.bravavel.bridgeengineer.model.bridgeparts.BeamElementPartResult
 import dk.bravavel.bridgeengineer.model.bridgeparts.ElementEnum
+import dk.bravavel.bridgeengineer.model.bridgeparts.HistoryItem
 import dk.bravavel.bridgeengineer.model.bridgeparts.LineLoad
 import dk.bravavel.bridgeengineer.model.bridgeparts.Support
 import dk.bravavel.bridgeengineer.model.bridgeparts.SupportEnum
@@ -80,7 +81,7 @@ class ModelRulesTest {
         assertEquals(setOf(p(512f, 640f) to p(768f, 640f), p(768f, 640f) to p(1024f, 640f)), ds.canbasBeamList.map { it.p1 to it.p2 }.toSet())
         assertEquals(setOf(1, 3), ds.canbasBeamList.map { it.number }.toSet())
         ds.canbasBeamList.add(cross)
-        ds.history.add(dk.bravavel.bridgeengineer.model.bridgeparts.HistoryItem(2, null))
+        ds.history.add(HistoryItem(HistoryItem.BEAMSPLIT, null))
 
         DeleteLastCreatedPartCommand(level).execute()
         assertEquals(listOf(p(512f, 640f) to p(1024f, 640f)), ds.canbasBeamList.map { it.p1 to it.p2 })

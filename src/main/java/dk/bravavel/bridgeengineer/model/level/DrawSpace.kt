@@ -65,24 +65,21 @@ class DrawSpace(var backGround: Int, val train: Train) : Serializable {
         }
 
         /**
-         * Every add records a history item with code 0 after the insert, even when it is a
-         * duplicate.
+         * Every add records an ADD history item after the insert, even when it is a duplicate.
          */
         override fun add(element: Support): Boolean {
             val ret = super.add(element)
-            // 0: part added
-            history.add(HistoryItem(0, element))
+            history.add(HistoryItem(HistoryItem.ADD, element))
             return ret
         }
 
         /**
-         * A history item with code 1 is recorded even when the support was not in the list and
-         * nothing was removed.
+         * A REMOVE history item is recorded even when the support was not in the list and nothing
+         * was removed.
          */
         override fun remove(support: Support): Boolean {
             val ret = super.remove(support)
-            // 1: part removed
-            history.add(HistoryItem(1, support))
+            history.add(HistoryItem(HistoryItem.REMOVE, support))
             return ret
         }
     }
@@ -111,19 +108,17 @@ class DrawSpace(var backGround: Int, val train: Train) : Serializable {
         }
 
         /**
-         * Always returns true and records code 0, regardless of the result from the superclass.
+         * Always returns true and records ADD, regardless of the result from the superclass.
          */
         override fun add(element: Beam): Boolean {
             super.add(element)
-            // 0: part added
-            history.add(HistoryItem(0, element))
+            history.add(HistoryItem(HistoryItem.ADD, element))
             return true
         }
 
         override fun remove(beam: Beam): Boolean {
             val ret = super.remove(beam)
-            // 1: part removed
-            history.add(HistoryItem(1, beam))
+            history.add(HistoryItem(HistoryItem.REMOVE, beam))
             return ret
         }
     }

@@ -1,6 +1,7 @@
 package dk.bravavel.bridgeengineer.model.levelcommands
 
 import dk.bravavel.bridgeengineer.model.bridgeparts.Beam
+import dk.bravavel.bridgeengineer.model.bridgeparts.HistoryItem
 import dk.bravavel.bridgeengineer.model.bridgeparts.Support
 import dk.bravavel.bridgeengineer.model.bridgeparts.SupportEnum
 import dk.bravavel.bridgeengineer.model.level.Level
@@ -12,16 +13,16 @@ class DeleteLastCreatedPartCommand(level: Level) : AbstractLevelCommand(level) {
         val history = level.drawSpace.history
         // This throws on an empty history, so callers must ensure there is an entry.
         val historyContent = history[history.size - 1]
-        // Action 2 removes its own entry and then undoes four more parts (0..3). Action 3 undoes
-        // seven (0..6).
-        if (historyContent.action == 2) {
+        // BEAMSPLIT removes its own entry and then undoes four more parts (0..3). BEAMSPLITDOUBLE
+        // undoes seven (0..6).
+        if (historyContent.action == HistoryItem.BEAMSPLIT) {
             history.removeAt(history.size - 1)
             for (i in 0..3) {
                 DeleteLastCreatedPartCommand(level).execute()
             }
 
             return
-        } else if (historyContent.action == 3) {
+        } else if (historyContent.action == HistoryItem.BEAMSPLITDOUBLE) {
             history.removeAt(history.size - 1)
             for (i in 0..6) {
                 DeleteLastCreatedPartCommand(level).execute()
@@ -30,14 +31,14 @@ class DeleteLastCreatedPartCommand(level: Level) : AbstractLevelCommand(level) {
         }
 
 
-        // Action 0 means the part was added, so undo removes it. Action 1 means it was deleted, so
-        // undo adds it back.
-        if (historyContent.ele is Beam && historyContent.action == 0) {
+        // ADD means the part was added, so undo removes it. REMOVE means it was deleted, so undo
+        // adds it back.
+        if (historyContent.ele is Beam && historyContent.action == HistoryItem.ADD) {
             println("about to move beam")
             level.drawSpace.canbasBeamList.remove(historyContent.ele)
         }
 
-        if (historyContent.ele is Beam && historyContent.action == 1) {
+        if (historyContent.ele is Beam && historyContent.action == HistoryItem.REMOVE) {
             level.drawSpace.canbasBeamList.add(historyContent.ele)
         }
 
@@ -47,9 +48,9 @@ class DeleteLastCreatedPartCommand(level: Level) : AbstractLevelCommand(level) {
                 return
             }
 
-            if (historyContent.action == 0) {
+            if (historyContent.action == HistoryItem.ADD) {
                 level.drawSpace.canvasSupportList.remove(historyContent.ele)
-            } else if (historyContent.action == 1) {
+            } else if (historyContent.action == HistoryItem.REMOVE) {
                 level.drawSpace.canvasSupportList.add(historyContent.ele)
             }
         }

@@ -148,9 +148,9 @@ class LevelCanvas(private val view: LevelView, private val level: Level) :
             if (existingBeamResult.isConnectedTo || beamSplitter.beamSplitted >0) {
                 level.drawSpace.canbasBeamList.add(b)
 
-                // History codes 2 and 3 record one or two splits for this beam.
-                if (beamSplitter.beamSplitted == 1) level.drawSpace.history.add(HistoryItem(2,null))
-                if (beamSplitter.beamSplitted == 2) level.drawSpace.history.add(HistoryItem(3,null))
+                // BEAMSPLIT and BEAMSPLITDOUBLE record one or two splits for this beam.
+                if (beamSplitter.beamSplitted == 1) level.drawSpace.history.add(HistoryItem(HistoryItem.BEAMSPLIT,null))
+                if (beamSplitter.beamSplitted == 2) level.drawSpace.history.add(HistoryItem(HistoryItem.BEAMSPLITDOUBLE,null))
             }
 
 
