@@ -20,9 +20,7 @@ class AddTrainLoadToLoadListCommand(level: Level, private val frameIndex: Int) :
         val weight = train.trainWeight
         val trainFrame = frame.trainFrame ?: throw NullPointerException()
         val trainFront = trainFrame.trainFrontX
-        // This reads the same trainFrame again, so trainFrame_ is the same object as trainFrame.
-        val trainFrame_ = frame.trainFrame ?: throw NullPointerException()
-        val trainBack = trainFrame_.trainBackX
+        val trainBack = trainFrame.trainBackX
 
 
         //Check with whole train

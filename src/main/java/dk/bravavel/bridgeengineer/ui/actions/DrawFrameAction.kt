@@ -51,7 +51,7 @@ class DrawFrameAction(levelView: LevelView, internal var level: Level) : Action(
                         // the main looper.
                         Handler(levelView.context.mainLooper).post {
                             //this block runs on the main thread
-                            Toast.makeText(levelView.context, "" + text[toastCounter++], Toast.LENGTH_SHORT).show()
+                            Toast.makeText(levelView.context, text[toastCounter++], Toast.LENGTH_SHORT).show()
                         }
                         waitTime = waitTime * 2
                         Thread.sleep(waitTime.toLong())

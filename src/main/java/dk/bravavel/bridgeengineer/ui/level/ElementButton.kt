@@ -4,7 +4,6 @@ import android.annotation.SuppressLint
 import android.support.v7.widget.AppCompatImageButton
 import android.view.View
 import dk.bravavel.bridgeengineer.ui.actions.Action
-import dk.bravavel.gamelib.ui.UI
 
 @SuppressLint("ViewConstructor")
 class ElementButton<T : Action>(val action: T): AppCompatImageButton(action.levelView.context) {
@@ -13,7 +12,6 @@ class ElementButton<T : Action>(val action: T): AppCompatImageButton(action.leve
 
     init {
         this.id = View.generateViewId()
-        val w = UI.screenH
         setImageResource(action.iconSelected)
 
         setOnClickListener {
