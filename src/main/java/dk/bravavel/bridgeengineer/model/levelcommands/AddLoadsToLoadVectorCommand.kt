@@ -74,7 +74,7 @@ class AddLoadsToLoadVectorCommand(level: Level, private val loadVector: Matrix, 
     }
 
     private fun addLineLoadToVector(qstart: Float, qend: Float, relstart: Float, relend: Float, ele: BeamElement, load: LineLoad) {
-        val log = level.numberOfCalcParts
+        val numberOfParts = level.numberOfCalcParts
         val elementLength = ele.length()
         val startPos = relstart * elementLength
         val endPos = relend * elementLength
@@ -82,16 +82,16 @@ class AddLoadsToLoadVectorCommand(level: Level, private val loadVector: Matrix, 
         // The load is split into numberOfCalcParts equal pieces. Each piece becomes a point load
         // at its midpoint. For example, length 4 with 4 parts puts point loads at 0.5, 1.5, 2.5
         // and 3.5 from startPos.
-        for (i in 0 until log) {
-            val lengthOflaod = endPos - startPos
-            val parti = lengthOflaod / log
+        for (i in 0 until numberOfParts) {
+            val lengthOfLoad = endPos - startPos
+            val parti = lengthOfLoad / numberOfParts
             val accPart = i * parti
             val q: Float
             val startRelToElement = startPos + accPart + 0.5f * parti
 
             // Linear interpolation between qstart and qend, measured from the load's start. It
-            // divides by lengthOflaod, so startPos equal to endPos gives NaN or infinity.
-            q = qstart + (qend - qstart) / lengthOflaod * (startRelToElement - startPos)
+            // divides by lengthOfLoad, so startPos equal to endPos gives NaN or infinity.
+            q = qstart + (qend - qstart) / lengthOfLoad * (startRelToElement - startPos)
             // The absolute value keeps the load sign from flipping when endPos lies before
             // startPos.
             addSingleLoadToVector(ele, q * Math.abs(parti), startRelToElement, load.angle)

@@ -30,40 +30,35 @@ class CreateElementsAndNodesCommand(model: Level) : AbstractLevelCommand(model) 
         }
         //Find the beam and the corresponding geo-points so that new nodes can be created
         for (b in modelSpace.modelBeamList) {
-            //Add values to shorten the code
-            val gbList = modelSpace.geoList.firstOrNull { it.number == b.geoPointBegin }!!
-            val xb = gbList.coords.x
-            val yb = gbList.coords.y
-            val beginPoint = DPoint(xb, yb)
+            val beginGeo = modelSpace.geoList.firstOrNull { it.number == b.geoPointBegin }!!
+            val beginPoint = DPoint(beginGeo.coords.x, beginGeo.coords.y)
 
-            val geList = modelSpace.geoList.firstOrNull { it.number == b.geoPointEnd }!!
-            val xe = geList.coords.x
-            val ye = geList.coords.y
-            val endPoint = DPoint(xe, ye)
+            val endGeo = modelSpace.geoList.firstOrNull { it.number == b.geoPointEnd }!!
+            val endPoint = DPoint(endGeo.coords.x, endGeo.coords.y)
 
             //Begin geopoint
-            if (gbList.nodeNumber == 0) {
+            if (beginGeo.nodeNumber == 0) {
                 dofCount += 3
                 nodeNumberCount++
-                gbList.nodeNumber = nodeNumberCount
-                gbList.startDOFNumber = dofCount
+                beginGeo.nodeNumber = nodeNumberCount
+                beginGeo.startDOFNumber = dofCount
             }
             //Get data to build the DOF's for this element
-            val b_DOFNodeA = gbList.nodeNumber
-            val b_startDOF = gbList.startDOFNumber
+            val b_DOFNodeA = beginGeo.nodeNumber
+            val b_startDOF = beginGeo.startDOFNumber
             // The hinge value is the begin node's start DOF, whichever beam numbered that node.
             val b_hinge_b = if (b.hing.equals("s", ignoreCase = true) || b.hing.equals("b", ignoreCase = true)) b_startDOF else 0
 
             //End geopoint
-            if (geList.nodeNumber == 0) {
+            if (endGeo.nodeNumber == 0) {
                 dofCount += 3
                 nodeNumberCount++
-                geList.nodeNumber = nodeNumberCount
-                geList.startDOFNumber = dofCount
+                endGeo.nodeNumber = nodeNumberCount
+                endGeo.startDOFNumber = dofCount
             }
             //Get data to build the DOF's for this element
-            val b_DOFNodeB = geList.nodeNumber
-            val b_endDOF = geList.startDOFNumber
+            val b_DOFNodeB = endGeo.nodeNumber
+            val b_endDOF = endGeo.startDOFNumber
             // For the end, the hinge value is the end node's start DOF.
             val b_hinge_e = if (b.hing.equals("b", ignoreCase = true) || b.hing.equals("e", ignoreCase = true)) b_endDOF else 0
 

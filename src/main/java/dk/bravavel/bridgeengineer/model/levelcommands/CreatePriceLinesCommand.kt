@@ -30,10 +30,10 @@ class CreatePriceLinesCommand(level: Level) : AbstractLevelCommand(level) {
         // First lines in the summary are the elements made of different types of materials
         for (e in ElementEnum.values()) {
             // One line per element type, in enum order, and only for types that have beams.
-            val tmp = level.modelSpace.modelBeamList.filter { it.elementEnum === e }
-            if (tmp.isNotEmpty()) {
+            val beamsOfType = level.modelSpace.modelBeamList.filter { it.elementEnum === e }
+            if (beamsOfType.isNotEmpty()) {
                 var length = 0.0
-                tmp.forEach { length += it.lenght() }
+                beamsOfType.forEach { length += it.lenght() }
                 val price = e.price * length
                 // Price and length are truncated to whole numbers only in the text; the sums
                 // themselves are kept in full.
@@ -45,10 +45,10 @@ class CreatePriceLinesCommand(level: Level) : AbstractLevelCommand(level) {
             if (s === SupportEnum.FIXED_SUPPORT) {
                 continue
             }
-            val tmp = level.modelSpace.modelSupportList.filter { it.supportType === s }
-            if (tmp.isNotEmpty()) {
-                val price = (tmp.size * s.price).toDouble()
-                lines.add(Line(s, "${price.toInt()}", "${tmp.size}"))
+            val supportsOfType = level.modelSpace.modelSupportList.filter { it.supportType === s }
+            if (supportsOfType.isNotEmpty()) {
+                val price = supportsOfType.size * s.price
+                lines.add(Line(s, "$price", "${supportsOfType.size}"))
             }
         }
     }

@@ -116,22 +116,22 @@ class LevelCanvas(private val view: LevelView, private val level: Level) :
             // Checks run in order: overlap, below sea level, support, and the first non-empty
             // message aborts before anything is added.
             val b = Beam(p1!!, p2!!, elemEnum!!, elementNr++)
-            var s = BeamOverlapCommand(level, b)
-            s.execute()
-            if (s.message.isNotEmpty()) {
-                StandardDialog(view.context, s.message).show { }
+            val overlap = BeamOverlapCommand(level, b)
+            overlap.execute()
+            if (overlap.message.isNotEmpty()) {
+                StandardDialog(view.context, overlap.message).show { }
                 return
             }
-            var b3=BeamUnderSeaLevel(level,b)
-            b3.execute()
-            if(b3.message.isNotEmpty()){
-                StandardDialog(view.context,b3.message).show { }
+            val underSeaLevel=BeamUnderSeaLevel(level,b)
+            underSeaLevel.execute()
+            if(underSeaLevel.message.isNotEmpty()){
+                StandardDialog(view.context,underSeaLevel.message).show { }
                 return
             }
-            var b2 = CheckForRightSupportCommand(level, b)
-            b2.execute()
-            if (b2.message.isNotEmpty()) {
-                StandardDialog(view.context, b2.message).show { }
+            val rightSupport = CheckForRightSupportCommand(level, b)
+            rightSupport.execute()
+            if (rightSupport.message.isNotEmpty()) {
+                StandardDialog(view.context, rightSupport.message).show { }
                 return
             }
 

@@ -18,7 +18,7 @@ import dk.bravavel.gamelib.ui.UI
 /**
  * In charge of drawing the level
  */
-class LevelDrawer(private val context: Resources) {
+class LevelDrawer(private val resources: Resources) {
     private var beamPath: MutableMap<ElementEnum, Path> = mutableMapOf()
 
     /**
@@ -144,7 +144,7 @@ class LevelDrawer(private val context: Resources) {
         for (i in tf.wagonsList.indices) {
             val point = tf.wagonsList[i].scaledClone(1f / level.modelSize)
             if (i == 0) {
-                val bm = UI.getBitmap(R.drawable.sprite_loco, Point(trainSprite, trainSprite), context)
+                val bm = UI.getBitmap(R.drawable.sprite_loco, Point(trainSprite, trainSprite), resources)
                 // The sprite is centred horizontally and its bottom edge rests on the wagon point.
                 canvas.drawBitmap(bm.bitmap, point.x - trainSprite * .5f, point.y - trainSprite, Paint())
             } else {
@@ -158,7 +158,7 @@ class LevelDrawer(private val context: Resources) {
                     3 -> drawableID = R.drawable.sprite_wagon_3
                 }
 
-                val bm = UI.getBitmap(drawableID, Point(trainSprite, trainSprite), context)
+                val bm = UI.getBitmap(drawableID, Point(trainSprite, trainSprite), resources)
                 canvas.drawBitmap(bm.bitmap, point.x - trainSprite * .5f, point.y - trainSprite, Paint())
             }
         }
@@ -176,8 +176,8 @@ class LevelDrawer(private val context: Resources) {
                     } else {
                         canvas.drawLine(support.p.x, support.p.y, level.drawSpace.canvasSize.xasInt.toFloat(), support.p.y, BeamPaint(ElementEnum.STEEL_M, level.modelSize))
                     }
-                    SupportEnum.STEEL_SUPPORT -> canvas.drawBitmap(UI.getBitmap(R.drawable.icon_support_steel_32_selected, Point(s.toInt(), s.toInt()), context).bitmap, support.p.x - s * .5f, support.p.y - s * .5f, Paint())
-                    SupportEnum.CONCRETE_SUPPORT -> canvas.drawBitmap(UI.getBitmap(R.drawable.icon_support_concrete_32_selected, Point(s.toInt(), s.toInt()), context).bitmap, support.p.x - s * .5f, support.p.y - s * .5f, Paint())
+                    SupportEnum.STEEL_SUPPORT -> canvas.drawBitmap(UI.getBitmap(R.drawable.icon_support_steel_32_selected, Point(s.toInt(), s.toInt()), resources).bitmap, support.p.x - s * .5f, support.p.y - s * .5f, Paint())
+                    SupportEnum.CONCRETE_SUPPORT -> canvas.drawBitmap(UI.getBitmap(R.drawable.icon_support_concrete_32_selected, Point(s.toInt(), s.toInt()), resources).bitmap, support.p.x - s * .5f, support.p.y - s * .5f, Paint())
                     else -> {}
                 }
             }

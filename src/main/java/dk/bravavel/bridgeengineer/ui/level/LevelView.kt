@@ -48,20 +48,20 @@ class LevelView(
         val gameServices: GamesServices ) : RelativeLayout(context) {
 
     private val allButtons: MutableList<ElementButton<*>> = mutableListOf()
-    private val adRequest: AdView
-    private val buttomLayout: LevelActivityBottomBar
+    private val adView: AdView
+    private val bottomBar: LevelActivityBottomBar
     val canvas: LevelCanvas
 
     init {
-        adRequest = advertising.createBannerAd(AdSize.SMART_BANNER)
+        adView = advertising.createBannerAd(AdSize.SMART_BANNER)
         canvas = createCanvas()
         setBackgroundColor(Color.BLACK)
 
-        buttomLayout = createBottomBar()
+        bottomBar = createBottomBar()
 
         addView(canvas)
-        addView(buttomLayout)
-        addView(adRequest)
+        addView(bottomBar)
+        addView(adView)
 
         updateBudget()
         createButtons()
@@ -84,7 +84,7 @@ class LevelView(
         level.mode = mode
         canvas.zoomAll()
         updateBudget()
-        buttomLayout.clearText()
+        bottomBar.clearText()
         when(mode) {
             Level.Mode.CONSTRUCTION -> {
                 canvas.locked = false
@@ -134,21 +134,21 @@ class LevelView(
                 canvas.invalidate()
             }
         }
-        buttomLayout.leftText.text = context.getString(R.string.label_budget, level.scoreBoard.budgetUsed.toString(), level.scoreBoard.bronceLimit.toString())
+        bottomBar.leftText.text = context.getString(R.string.label_budget, level.scoreBoard.budgetUsed.toString(), level.scoreBoard.bronceLimit.toString())
     }
 
     private fun createButtons() {
-        val undoId = createbutton(UndoAction(this), RL().apr().above(buttomLayout.id).get())
+        val undoId = createbutton(UndoAction(this), RL().apr().above(bottomBar.id).get())
         // The delete buttons are offered only from levelNr 3 onward.
         if (level.levelNr > 2) {
             val deleteId = createbutton(DeleteAction(this, canvas), RL().alignB(undoId).leftOf(undoId).get())
             createbutton(DeleteAllAction(this, canvas), RL().leftOf(deleteId).alignB(deleteId).get())
         }
-        createbutton(CalculateAction(this, level, filesDir, this), RL().apl().above(buttomLayout.id).get())
+        createbutton(CalculateAction(this, level, filesDir, this), RL().apl().above(bottomBar.id).get())
 
         // Each category row is anchored below the previous one, starting below the ad; an empty
         // list returns its startId unchanged.
-        val steelId = createCategory(level.types.steelEnum, adRequest.id)
+        val steelId = createCategory(level.types.steelEnum, adView.id)
         val concreteId = createCategory(level.types.concreteEnum, steelId)
         val cableId = createCategory(level.types.cableEnum, concreteId)
         createCategory(level.types.supportEnum, cableId)
@@ -200,16 +200,16 @@ class LevelView(
         for (button in allButtons) {
             button.setVisible(visible)
         }
-        buttomLayout.setVisible(visible)
+        bottomBar.setVisible(visible)
     }
 
-    fun setButtonsSelected(visible: Boolean) {
+    fun setButtonsSelected(selected: Boolean) {
         for (button in allButtons) {
-            button.setChecked(visible)
+            button.setChecked(selected)
         }
     }
 
     fun setStatusText(s: String) {
-        buttomLayout.rightText.text = s
+        bottomBar.rightText.text = s
     }
 }

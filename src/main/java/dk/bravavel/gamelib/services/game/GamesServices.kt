@@ -217,7 +217,7 @@ class GamesServices(private val activity: Activity, val leaderBoardIdProvider : 
      * For each id in the persisted set that the server does not report as unlocked, sends a
      * fire-and-forget unlock. Does nothing when no account is signed in.
      */
-    private fun onlockMissing(acL: List<Achievement>){
+    private fun unlockMissing(acL: List<Achievement>){
         activity.runOnUiThread {
             GoogleSignIn.getLastSignedInAccount(activity)?.let { account ->
                 achivementsIdsAttemptLoaded.forEach {
@@ -249,7 +249,7 @@ class GamesServices(private val activity: Activity, val leaderBoardIdProvider : 
                         }
                         // Runs after the listeners with the same unlocked-only list, so every
                         // stored id missing from it gets an unlock request.
-                        onlockMissing(list)
+                        unlockMissing(list)
                     }
                     .addOnFailureListener { handleFailure("loadAchievements", it); }
         };
@@ -286,11 +286,11 @@ class GamesServices(private val activity: Activity, val leaderBoardIdProvider : 
             return false;
         } else {
             GoogleSignIn.getLastSignedInAccount(activity)?.let {
-                var carintId = leaderBoardIdProvider.getLeaderBoardId(leaderBoard);
+                var leaderBoardId = leaderBoardIdProvider.getLeaderBoardId(leaderBoard);
                 Games.getLeaderboardsClient(activity, it)
-                        .getLeaderboardIntent(carintId, 1)
+                        .getLeaderboardIntent(leaderBoardId, 1)
                         .addOnSuccessListener {
-                            LogServices.firebaseViewHighScore(activity, carintId)
+                            LogServices.firebaseViewHighScore(activity, leaderBoardId)
                             activity.startActivityForResult(it, 9004, null);
                         }
                         .addOnFailureListener {

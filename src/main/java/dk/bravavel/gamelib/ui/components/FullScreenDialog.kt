@@ -74,8 +74,8 @@ class FullScreenDialog(context: Context) : RelativeLayout(context) {
         return this
     }
 
-    fun textColor(backGroundColor: Int): FullScreenDialog {
-        this.textView.setTextColor(backGroundColor)
+    fun textColor(textColor: Int): FullScreenDialog {
+        this.textView.setTextColor(textColor)
         return this
     }
 

@@ -71,7 +71,7 @@ class StandardDialog(context: Context, val text:String): Dialog(context) {
     private fun createCloseTextView(): TextView {
         val tv = TextView(context)
         tv.setTextColor(getTextColor())
-        tv.text = context.resources.getString(dk.bravavel.gamelib.R.string.gamelib_tap_to_close)
+        tv.text = context.resources.getString(R.string.gamelib_tap_to_close)
         return tv
     }
 
@@ -84,7 +84,7 @@ class StandardDialog(context: Context, val text:String): Dialog(context) {
 
     private fun createCancelButton(): Button {
         val bt = Button(context)
-        bt.text = context.getString(dk.bravavel.gamelib.R.string.gamelib_generel_cancel)
+        bt.text = context.getString(R.string.gamelib_generel_cancel)
         bt.visibility = View.INVISIBLE
         bt.layoutParams = RL().apb().apr().margin(20, 0, 20, 20).get()
         bt.id = View.generateViewId()
@@ -99,7 +99,7 @@ class StandardDialog(context: Context, val text:String): Dialog(context) {
 
     private fun createOkButton(): Button {
         val bt = Button(context)
-        bt.text = context.getString(dk.bravavel.gamelib.R.string.gamelib_generel_ok)
+        bt.text = context.getString(R.string.gamelib_generel_ok)
         bt.visibility = View.INVISIBLE
         bt.id = View.generateViewId()
         bt.setBackgroundColor(getButtonBackGround())
