@@ -178,7 +178,6 @@ class LevelDrawer(private val resources: Resources) {
                     }
                     SupportEnum.STEEL_SUPPORT -> canvas.drawBitmap(UI.getBitmap(R.drawable.icon_support_steel_32_selected, Point(s.toInt(), s.toInt()), resources).bitmap, support.p.x - s * .5f, support.p.y - s * .5f, Paint())
                     SupportEnum.CONCRETE_SUPPORT -> canvas.drawBitmap(UI.getBitmap(R.drawable.icon_support_concrete_32_selected, Point(s.toInt(), s.toInt()), resources).bitmap, support.p.x - s * .5f, support.p.y - s * .5f, Paint())
-                    else -> {}
                 }
             }
 
