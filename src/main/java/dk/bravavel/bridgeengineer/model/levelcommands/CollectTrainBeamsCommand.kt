@@ -28,7 +28,9 @@ class CollectTrainBeamsCommand(level: Level) : AbstractLevelCommand(level) {
      */
     override fun executeImpl() {
         //The supports are used to find the Y-level for the train if the track is level and there are no supports in the middle
-        yLevel = (getFixedSupports(modelSpace.modelSupportList)[0]).p.yasInt
+        // The span runs between the first two fixed supports; fewer than two throws.
+        val fixedSupports = getFixedSupports(modelSpace.modelSupportList)
+        yLevel = fixedSupports[0].p.yasInt
         //See all beams in the modelSpace
         for (b in modelSpace.modelBeamList) {
             //Find the beams that has a y-level equal to the first fixed support
@@ -43,9 +45,7 @@ class CollectTrainBeamsCommand(level: Level) : AbstractLevelCommand(level) {
         for (b in level.modelSpace.trainBeams) {
             trainBeamsLength += b.lenght()
         }
-        // The span runs between the first two fixed supports; fewer than two throws.
-        val twoFixedSupports = getFixedSupports(modelSpace.modelSupportList)
-        val span = CoordUtils.getDistance(twoFixedSupports[0].p, twoFixedSupports[1].p)
+        val span = CoordUtils.getDistance(fixedSupports[0].p, fixedSupports[1].p)
         // The 0.999 factor allows for rounding, so a span of 100 accepts beams totalling 99.9 or
         // more.
         if (trainBeamsLength < span * 0.999) {

@@ -15,7 +15,6 @@ class ValidateModelCommand(level: Level) : AbstractLevelCommand(level) {
 
 
 
-        var startCounter = 0
         var startFound = false
         var endFound = false
         // The first two fixed supports are taken as the start and end points, so at least two are
@@ -33,26 +32,22 @@ class ValidateModelCommand(level: Level) : AbstractLevelCommand(level) {
                 println(b)
             }
 
-            // Two matches are needed in total, one at the start point and one at the end point.
-            if (p1 == b.p1 && !startFound) {
+            // A beam must start at the start point and one must end at the end point.
+            if (p1 == b.p1) {
                 startFound = true
-                startCounter++
-                if (startCounter == 2) {
-                    break
-                }
             }
 
-            if (p2 == b.p2 && !endFound) {
+            if (p2 == b.p2) {
                 endFound = true
-                startCounter++
-                if (startCounter == 2) {
-                    break
-                }
+            }
+
+            if (startFound && endFound) {
+                break
             }
 
         }
 
-        if (startCounter < 2) {
+        if (!startFound || !endFound) {
             errorMessage = "Your bridge has to start and end at the Yellow dots!"
         }
     }
